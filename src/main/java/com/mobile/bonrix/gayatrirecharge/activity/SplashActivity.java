@@ -70,8 +70,6 @@ public class SplashActivity extends FragmentActivity {
 
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(intent);
-
-                    startActivity(intent);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -1,0 +1,5 @@
+package com.mobile.bonrix.gayatrirecharge.model;
+
+/** A bank of the bank list. */
+public class BankBean {
+}

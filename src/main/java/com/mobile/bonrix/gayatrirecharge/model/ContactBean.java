@@ -1,0 +1,20 @@
+package com.mobile.bonrix.gayatrirecharge.model;
+
+/** A phone-book contact. */
+public class ContactBean {
+
+    private String name = "";
+    private String phoneNo = "";
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+}

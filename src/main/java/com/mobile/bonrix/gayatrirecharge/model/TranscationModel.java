@@ -1,0 +1,5 @@
+package com.mobile.bonrix.gayatrirecharge.model;
+
+/** A recharge transaction. */
+public class TranscationModel {
+}
