@@ -170,7 +170,9 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         } else {
             taskbalvodabb.execute();
         }
-        usertype = getIntent().getStringExtra("usertype");
+        if (getIntent().getStringExtra("usertype") != null) {
+            usertype = getIntent().getStringExtra("usertype");
+        }
         Log.e(TAG, "------>typenav" + usertype);
 
         if (usertype.equalsIgnoreCase("FOS")) {

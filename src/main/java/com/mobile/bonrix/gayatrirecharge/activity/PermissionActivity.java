@@ -2,6 +2,7 @@ package com.mobile.bonrix.gayatrirecharge.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -94,8 +95,14 @@ public class PermissionActivity extends Activity  {
     }
 
     /**
-     * Meant to explain why the permissions are required; currently shows nothing.
+     * Explains why the permissions are required: OK runs the given listener, Cancel closes the dialog.
      */
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener onClickListener) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton("OK", onClickListener)
+                .setNegativeButton("Cancel", null)
+                .create()
+                .show();
     }
 }

@@ -1,0 +1,306 @@
+// Stand-in for the recharge company's server, which cannot be reached here. It answers the app's
+// HTTP GET calls from state kept in memory, seeded from stubs/seed.txt. The app reaches it through
+// the JVM's proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so any host works:
+// a call is chosen by the end of its path, the service and its method ("AndroidApi.asmx/Balance")
+// or the page ("APIs.aspx"), without regard to case.
+//
+// Start: java stubs/RechargeServer.java [port] [seed file]   (defaults: 8080, stubs/seed.txt)
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+public class RechargeServer {
+
+    public static class User {
+        public String id, mobile, pin, name, type, parent, plan = "";
+        public BigDecimal balance;
+    }
+
+    public static class Bill {
+        public String code, operator, account, optional1, customer, amount, dueDate, billDate, number, period;
+    }
+
+    public static class Bank {
+        public String name, code, ifsc;
+        public boolean verify, ifscNeeded;
+    }
+
+    public static class Sender {
+        public String mobile, name, remitterId, pincode = "";
+        public BigDecimal limit;
+    }
+
+    public static class Beneficiary {
+        public String id, sender, name, account, ifsc, bank, mobile;
+        public boolean verified;
+    }
+
+    public static class Transaction {
+        public String id, agent, sender, gateway, service, amount, rechargeId, transactionId, utr;
+        public Beneficiary to;
+        public long created;
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> plans = new LinkedHashMap<>();
+    public final List<Bill> bills = new ArrayList<>();
+    public final List<String> payments = new ArrayList<>();
+    public final List<Bank> banks = new ArrayList<>();
+    public final Map<String, String> accounts = new HashMap<>();
+    public final Map<String, Sender> senders = new LinkedHashMap<>();
+    public final Map<String, Beneficiary> beneficiaries = new LinkedHashMap<>();
+    public final List<Transaction> transactions = new ArrayList<>();
+    /** The calls answered, in order ("androidapi.asmx/balance") */
+    public final List<String> calls = new ArrayList<>();
+    /** The OTP that each beneficiary's pending add or delete waits for */
+    public final Map<String, String> otps = new HashMap<>();
+    private final Random random = new Random();
+    private int counter = 1000;
+    private HttpServer server;
+
+    public RechargeServer(String seedFile) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(seedFile), StandardCharsets.UTF_8)) {
+            if (line.trim().isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            String[] f = line.split("\\|", -1);
+            switch (f[0]) {
+                case "user":
+                    addUser(f[1], f[2], f[3], f[4], new BigDecimal(f[5]), f[6]);
+                    break;
+                case "plan":
+                    plans.put(f[1], f[2]);
+                    break;
+                case "bill":
+                    Bill b = new Bill();
+                    b.code = f[1]; b.operator = f[2]; b.account = f[3]; b.optional1 = f[4]; b.customer = f[5];
+                    b.amount = f[6]; b.dueDate = f[7]; b.billDate = f[8]; b.number = f[9]; b.period = f[10];
+                    bills.add(b);
+                    break;
+                case "bank":
+                    Bank bank = new Bank();
+                    bank.name = f[1]; bank.code = f[2]; bank.ifsc = f[3];
+                    bank.verify = f[4].equals("1"); bank.ifscNeeded = f[5].equals("1");
+                    banks.add(bank);
+                    break;
+                case "account":
+                    accounts.put(f[1], f[3]);
+                    break;
+                case "sender":
+                    Sender s = new Sender();
+                    s.mobile = f[1]; s.name = f[2]; s.remitterId = f[3]; s.limit = new BigDecimal(f[4]);
+                    senders.put(s.mobile, s);
+                    break;
+                case "beneficiary":
+                    Beneficiary ben = addBeneficiary(f[2], f[3], f[4], f[5], bankByIfsc(f[5]).name, f[6]);
+                    beneficiaries.remove(ben.id);
+                    ben.id = f[1];
+                    ben.verified = f[7].equals("1");
+                    beneficiaries.put(ben.id, ben);
+                    break;
+                default:
+                    throw new IOException("Unknown seed record: " + line);
+            }
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        RechargeServer server = new RechargeServer(args.length > 1 ? args[1] : "stubs/seed.txt");
+        int port = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Recharge stand-in server on 127.0.0.1:" + port);
+    }
+
+    /** Starts listening on 127.0.0.1 (port 0 takes a free one) and returns the port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().toLowerCase().split("/");
+        String call = path[path.length - 1];
+        if (!call.endsWith(".aspx")) {
+            call = path[path.length - 2] + "/" + call;
+        }
+        calls.add(call);
+        Map<String, String> q = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            int eq = pair.indexOf('=');
+            q.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+        }
+        String body;
+        try {
+            body = answer(call, new Params(q));
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            body = null;
+        }
+        System.out.println("[stub] " + exchange.getRequestURI() + " -> " + body);
+        byte[] bytes = (body == null ? "Not found" : body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | IOException e) {
+            return s;
+        }
+    }
+
+    /** Query parameters: the exact name first, then the name in any case (the app spells them both ways). */
+    static class Params {
+        final Map<String, String> map;
+
+        Params(Map<String, String> map) {
+            this.map = map;
+        }
+
+        String get(String name) {
+            if (map.containsKey(name)) {
+                return map.get(name).trim();
+            }
+            for (Map.Entry<String, String> e : map.entrySet()) {
+                if (e.getKey().equalsIgnoreCase(name)) {
+                    return e.getValue().trim();
+                }
+            }
+            return "";
+        }
+    }
+
+    private String answer(String call, Params p) {
+        switch (call) {
+            case "androidapi.asmx/balance": {
+                User u = login(p);
+                if (u == null) {
+                    return json(status(false, "Invalid Mobile No or PIN"), "Data", map());
+                }
+                return json(status(true, "Success"), "Data",
+                        map("Balance", money(u.balance), "UserName", u.name, "UserType", u.type));
+            }
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- state
+
+    public User addUser(String mobile, String pin, String name, String type, BigDecimal balance, String parent) {
+        User u = new User();
+        u.id = String.valueOf(101 + users.size());
+        u.mobile = mobile; u.pin = pin; u.name = name; u.type = type; u.balance = balance; u.parent = parent;
+        users.put(mobile, u);
+        return u;
+    }
+
+    private User login(Params p) {
+        User u = users.get(p.get("MobileNo"));
+        return u != null && u.pin.equals(p.get("PinNo")) ? u : null;
+    }
+
+    public Beneficiary addBeneficiary(String sender, String name, String account, String ifsc, String bank, String mobile) {
+        Beneficiary b = new Beneficiary();
+        b.id = "BEN" + (++counter);
+        b.sender = sender; b.name = name; b.account = account; b.ifsc = ifsc; b.bank = bank; b.mobile = mobile;
+        beneficiaries.put(b.id, b);
+        return b;
+    }
+
+    private Bank bankByIfsc(String ifsc) {
+        for (Bank b : banks) {
+            if (ifsc.regionMatches(true, 0, b.ifsc, 0, 4)) {
+                return b;
+            }
+        }
+        Bank unknown = new Bank();
+        unknown.name = "";
+        return unknown;
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    static String money(BigDecimal amount) {
+        return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            m.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return m;
+    }
+
+    static Map<String, Object> status(boolean ok, String message) {
+        return map("Status", ok ? "True" : "False", "Message", message);
+    }
+
+    /** The JSON text of a map with more keys and values added. */
+    static String json(Map<String, Object> m, Object... more) {
+        m.putAll(map(more));
+        return json((Object) m);
+    }
+
+    static String json(Object value) {
+        StringBuilder sb = new StringBuilder();
+        if (value instanceof Map) {
+            sb.append('{');
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                sb.append(sb.length() > 1 ? "," : "").append(json(e.getKey())).append(':').append(json(e.getValue()));
+            }
+            return sb.append('}').toString();
+        }
+        if (value instanceof List) {
+            sb.append('[');
+            for (Object o : (List<?>) value) {
+                sb.append(sb.length() > 1 ? "," : "").append(json(o));
+            }
+            return sb.append(']').toString();
+        }
+        if (value == null) {
+            return "null";
+        }
+        sb.append('"');
+        for (char c : value.toString().toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < ' ') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+}
