@@ -31,7 +31,7 @@ import java.util.Random;
 public class RechargeServer {
 
     public static class User {
-        public String id, mobile, pin, name, type, parent, plan = "";
+        public String id, mobile, pin, name, fullName, type, parent, plan = "";
         public BigDecimal balance;
     }
 
@@ -85,7 +85,7 @@ public class RechargeServer {
             String[] f = line.split("\\|", -1);
             switch (f[0]) {
                 case "user":
-                    addUser(f[1], f[2], f[3], f[4], new BigDecimal(f[5]), f[6]);
+                    addUser(f[1], f[2], f[3], f[4], f[5], new BigDecimal(f[6]), f[7]);
                     break;
                 case "plan":
                     plans.put(f[1], f[2]);
@@ -209,19 +209,109 @@ public class RechargeServer {
                 return json(status(true, "Success"), "Data",
                         map("Balance", money(u.balance), "UserName", u.name, "UserType", u.type));
             }
+            case "apis.aspx":
+                return command(users.get(p.get("Mob")), p.get("message").split("\\s+"));
+            case "androidapi.asmx/createuser": {
+                User u = login(p);
+                User parent = users.get(p.get("ParentMobileNo"));
+                if (u == null) {
+                    return "Invalid Pin";
+                }
+                if (parent == null || !parent.id.equals(p.get("ParentId")) || !isBelow(parent, u)) {
+                    return "Invalid Parent";
+                }
+                return createChild(parent, p.get("UserName"), p.get("UserMobileNo"));
+            }
+            case "androidapi.asmx/getchiledtree": {
+                User u = login(p);
+                User parent = p.get("UserId").isEmpty() ? u : users.get(p.get("UserMobileNo"));
+                if (u == null || parent == null || !isBelow(parent, u)
+                        || (parent != u && !parent.id.equals(p.get("UserId")))) {
+                    return json(status(false, u == null ? "Invalid PIN" : "Invalid User"), "Data", "");
+                }
+                List<Object> children = new ArrayList<>();
+                for (User c : users.values()) {
+                    if (parent.mobile.equals(c.parent)) {
+                        String[] name = (c.fullName + " ").split(" ", 2);
+                        children.add(map("UserId", c.id, "UserName", c.name, "FirstName", name[0],
+                                "LastName", name[1].trim(), "MobileNo", c.mobile, "Balance", money(c.balance)));
+                    }
+                }
+                return children.isEmpty() ? json(status(false, "No child found"), "Data", "")
+                        : json(status(true, "Success"), "Data", children);
+            }
+            case "androidapi.asmx/publicplanlist": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, String> e : plans.entrySet()) {
+                    list.add(map("Id", e.getKey(), "PlanName", e.getValue()));
+                }
+                return json(status(true, "Success"), "Data", list);
+            }
+            case "androidapi.asmx/addpublicplantouser": {
+                User u = login(p);
+                User child = users.get(p.get("ChildMobileNo"));
+                if (u == null) {
+                    return json(status(false, "Invalid PIN"));
+                }
+                if (child == null || child == u || !isBelow(child, u)) {
+                    return json(status(false, "Invalid Child Mobile No"));
+                }
+                if (!plans.containsKey(p.get("PlainId"))) {
+                    return json(status(false, "Invalid Plan"));
+                }
+                child.plan = p.get("PlainId");
+                return json(status(true, "Plan Assigned Successfully"));
+            }
             default:
                 return null;
         }
     }
 
+    /** The SMS-style commands of APIs.aspx; the PIN is the last word. */
+    private String command(User u, String[] w) {
+        if (u == null || !u.pin.equals(w[w.length - 1])) {
+            return "Invalid Pin";
+        }
+        if (w[0].equalsIgnoreCase("RegAc") && w.length == 4) {
+            return createChild(u, w[1], w[2]);
+        }
+        return "Invalid Command";
+    }
+
+    private String createChild(User parent, String name, String mobile) {
+        if (users.containsKey(mobile)) {
+            return "Mobile number already exist";
+        }
+        for (User u : users.values()) {
+            if (u.name.equalsIgnoreCase(name)) {
+                return "UserName already exist";
+            }
+        }
+        String pin = String.format("%04d", random.nextInt(10000));
+        addUser(mobile, pin, name, name.replace('_', ' '), "Retailer", BigDecimal.ZERO, parent.mobile);
+        return "Registration Successful</br>UserName: " + name + "</br>Mobile: " + mobile + "</br>PIN: " + pin;
+    }
+
     // ---------------------------------------------------------------- state
 
-    public User addUser(String mobile, String pin, String name, String type, BigDecimal balance, String parent) {
+    public User addUser(String mobile, String pin, String name, String fullName, String type, BigDecimal balance,
+                        String parent) {
         User u = new User();
         u.id = String.valueOf(101 + users.size());
-        u.mobile = mobile; u.pin = pin; u.name = name; u.type = type; u.balance = balance; u.parent = parent;
+        u.mobile = mobile; u.pin = pin; u.name = name; u.fullName = fullName; u.type = type; u.balance = balance;
+        u.parent = parent;
         users.put(mobile, u);
         return u;
+    }
+
+    /** Whether the user is the ancestor or one of its downline */
+    private boolean isBelow(User u, User ancestor) {
+        for (User x = u; x != null; x = users.get(x.parent)) {
+            if (x == ancestor) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private User login(Params p) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +93,10 @@ public abstract class AppTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     protected static String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -100,9 +105,10 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for a new dialog and returns it. */
+    /** Waits for a new dialog, other than a progress dialog, and returns it. */
     protected static Dialog nextDialog(final Dialog previous) {
-        waitFor("a dialog", () -> latestDialog() != null && latestDialog() != previous && latestDialog().isShowing());
+        waitFor("a dialog", () -> latestDialog() != null && latestDialog() != previous && latestDialog().isShowing()
+                && !(latestDialog() instanceof ProgressDialog));
         return latestDialog();
     }
 

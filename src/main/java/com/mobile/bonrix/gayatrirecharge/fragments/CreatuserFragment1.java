@@ -98,7 +98,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
         initComponents(view);
         addComponents();
 
-        unmforuser = AppUtils.RECHARGE_REQUEST_PIN;
+        unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("un_name", "");
         umobforuser = AppUtils.RECHARGE_REQUEST_MOBILENO;
         uidforuser = "";
         textundercreate.setText("You are creating Child under\nMobile="
@@ -108,7 +108,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             @Override
             public void onClick(View v) {
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
-                unmforuser = AppUtils.RECHARGE_REQUEST_PIN;
+                unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("un_name", "");
                 umobforuser = AppUtils.RECHARGE_REQUEST_MOBILENO;
                 uidforuser = "";
                 textundercreate.setText("You are creating Child under\nMobile="
