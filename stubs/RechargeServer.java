@@ -262,6 +262,19 @@ public class RechargeServer {
                 child.plan = p.get("PlainId");
                 return json(status(true, "Plan Assigned Successfully"));
             }
+            case "bbpsinstantpay.asmx/billfetch":
+                for (Bill b : bills) {
+                    if (b.code.equalsIgnoreCase(p.get("Spkey")) && b.account.equals(p.get("Account"))
+                            && b.optional1.equalsIgnoreCase(p.get("optional1"))) {
+                        return json(map("Status", "2", "ipay_errordesc", "Transaction Successful",
+                                "customername", b.customer, "dueamount", b.amount, "duedate", b.dueDate,
+                                "billnumber", b.number, "billdate", b.billDate, "billperiod", b.period));
+                    }
+                }
+                return json(map("Status", "1", "ipay_errordesc", "Invalid consumer number"));
+            case "api.asmx/electricity_info":
+            case "api.asmx/gas_info":
+                return customerInfo(p.get("Url"));
             default:
                 return null;
         }
@@ -275,8 +288,62 @@ public class RechargeServer {
         if (w[0].equalsIgnoreCase("RegAc") && w.length == 4) {
             return createChild(u, w[1], w[2]);
         }
+        if (w[0].equalsIgnoreCase("BP") && w.length == 5) {
+            return payBill(u, w[1], w[2].split("-")[0], w[3]);
+        }
         return "Invalid Command";
     }
+
+    /** Bill payment: BP <operator> <account>-<city or bill group>-NA-<name>-<mobile> <amount> <PIN> */
+    private String payBill(User u, String operator, String account, String amountText) {
+        Bill bill = null;
+        for (Bill b : bills) {
+            if (b.operator.equalsIgnoreCase(operator) && b.account.equals(account)) {
+                bill = b;
+            }
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(amountText);
+        } catch (NumberFormatException e) {
+            amount = BigDecimal.ZERO;
+        }
+        if (bill == null) {
+            return "Invalid Account Number</br>Operator: " + operator + "</br>Account: " + account;
+        }
+        if (amount.signum() <= 0) {
+            return "Invalid Amount";
+        }
+        if (u.balance.compareTo(amount) < 0) {
+            return "Insufficient Balance</br>Balance: " + money(u.balance);
+        }
+        u.balance = u.balance.subtract(amount);
+        payments.add(u.mobile + " " + operator + " " + account + " " + money(amount));
+        return "Request Accepted</br>Operator: " + operator + "</br>Account: " + account + "</br>Amount: "
+                + money(amount) + "</br>Status: SUCCESS</br>Balance: " + money(u.balance);
+    }
+
+    /** The bill of an MPLAN customer-info request: Url=apikey=...|offer=...|tel=<account>|operator=<operator> */
+    private String customerInfo(String url) {
+        Map<String, String> f = new HashMap<>();
+        for (String part : url.split("\\|")) {
+            int eq = part.indexOf('=');
+            f.put(part.substring(0, Math.max(eq, 0)), part.substring(eq + 1));
+        }
+        String tel = f.getOrDefault("tel", ""), operator = f.getOrDefault("operator", "");
+        List<Object> records = new ArrayList<>();
+        for (Bill b : bills) {
+            if (b.account.equals(tel) && (b.operator.equalsIgnoreCase(operator)
+                    || operator.equalsIgnoreCase((String) TORRENT_CITIES.get(b.optional1)))) {
+                records.add(map("Billamount", b.amount, "CustomerName", b.customer, "Duedate", b.dueDate,
+                        "Billdate", b.billDate));
+            }
+        }
+        return json(map("tel", tel, "operator", operator, "records", records, "status", records.isEmpty() ? "0" : "1"));
+    }
+
+    private static final Map<String, Object> TORRENT_CITIES = map("Agra", "TORRENTAGRA",
+            "Ahmedabad", "TORRENTAHME", "Bhiwandi", "TORRENTBHIVA", "Surat", "TORRENTSURAT");
 
     private String createChild(User parent, String name, String mobile) {
         if (users.containsKey(mobile)) {
