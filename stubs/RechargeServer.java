@@ -117,6 +117,14 @@ public class RechargeServer {
                     ben.verified = f[7].equals("1");
                     beneficiaries.put(ben.id, ben);
                     break;
+                case "transaction":
+                    Transaction t = record(users.get(f[1]), senders.get(f[2]), beneficiaries.get(f[3]), f[4], f[5], f[6]);
+                    try {
+                        t.created = new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(f[7] + " 12:00").getTime();
+                    } catch (java.text.ParseException e) {
+                        throw new IOException("Bad date: " + line);
+                    }
+                    break;
                 default:
                     throw new IOException("Unknown seed record: " + line);
             }
@@ -275,9 +283,309 @@ public class RechargeServer {
             case "api.asmx/electricity_info":
             case "api.asmx/gas_info":
                 return customerInfo(p.get("Url"));
+            case "insmoneytransfer.asmx/insbanklist": {
+                List<Object> list = new ArrayList<>();
+                for (Bank b : banks) {
+                    list.add(map("BankName", b.name, "IfscCode", b.ifsc));
+                }
+                return login(p) == null ? json(status(false, "Invalid PIN")) : json(list);
+            }
+            case "androidapi.asmx/dmrtransactionlistbydateidandgateway":
+            case "insmoneytransfer.asmx/transactionlistbyuser":
+            case "ekomoneytransfer.asmx/transactionlist": {
+                User u = login(p);
+                if (u == null) {
+                    return json(status(false, "Invalid PIN"), "Data", new ArrayList<>());
+                }
+                String from = p.map.containsKey("StartDate") ? p.get("StartDate") : "0000";
+                String to = p.map.containsKey("EndDate") ? p.get("EndDate") : "9999";
+                List<Object> rows = new ArrayList<>();
+                for (Transaction t : transactions) {
+                    String on = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t.created));
+                    if (t.agent.equals(u.mobile) && on.compareTo(from) >= 0 && on.compareTo(to) <= 0
+                            && (!call.startsWith("eko") || t.sender.equals(p.get("MobileNumber")))) {
+                        rows.add(row(t, u));
+                    }
+                }
+                return json(status(!rows.isEmpty(), rows.isEmpty() ? "No record found" : "Success"), "Data", rows);
+            }
+            case "moneytransfer.asmx/dmrcharges":
+            case "insmoneytransfer.asmx/dmrcharges": {
+                BigDecimal amount = amount(p.get("Amount"));
+                if (login(p.get("MobileNo"), p.get("Pinno")) == null || amount.signum() <= 0) {
+                    return json(status(false, amount.signum() <= 0 ? "Invalid amount" : "Invalid PIN"));
+                }
+                return json(status(true, "Amount Rs." + amount.toPlainString() + ", Charges Rs." + money(charge(amount))
+                        + ", Total Rs." + money(amount.add(charge(amount)))));
+            }
+            default:
+                return login(p) == null ? json(status(false, "Invalid PIN"), "Data", "")
+                        : call.startsWith("eko") ? eko(call, p) : ins(call, p);
+        }
+    }
+
+    /** IMPS 1, the Instant Pay calls of INSMoneyTransfer.asmx */
+    private String ins(String call, Params p) {
+        Sender s = senders.get(p.get("mobilenumber").isEmpty() ? p.get("mobileno") : p.get("mobilenumber"));
+        Beneficiary b = beneficiaries.get(p.get("beneficiaryId").isEmpty() ? p.get("recipientId") : p.get("beneficiaryId"));
+        if (b != null && (s == null || !b.sender.equals(s.mobile))) {
+            b = null;
+        }
+        switch (call) {
+            case "insmoneytransfer.asmx/validatecustomer":
+                return validateCustomer(s);
+            case "insmoneytransfer.asmx/createaccount":
+                if (s != null || p.get("mobilenumber").length() != 10 || p.get("name").length() <= 1) {
+                    return json(status(false, s != null ? "Sender already registered" : "Invalid sender details"));
+                }
+                s = new Sender();
+                s.mobile = p.get("mobilenumber"); s.name = p.get("name"); s.pincode = p.get("pincode");
+                s.remitterId = "RMT" + (++counter); s.limit = new BigDecimal("25000.00");
+                senders.put(s.mobile, s);
+                return json(status(true, "Sender registered successfully"));
+            case "insmoneytransfer.asmx/addrecipient": {
+                if (s == null || !s.remitterId.equals(p.get("remiterId"))) {
+                    return json(status(false, "Invalid sender"));
+                }
+                for (Beneficiary x : beneficiaries.values()) {
+                    if (x.sender.equals(s.mobile) && x.account.equals(p.get("accountno"))) {
+                        b = x;
+                    }
+                }
+                if (b != null && b.verified) {
+                    return json(status(false, "Beneficiary already exists"));
+                }
+                if (b == null) {
+                    String ifsc = p.get("ifsc").toUpperCase();
+                    b = addBeneficiary(s.mobile, p.get("name"), p.get("accountno"), ifsc, bankByIfsc(ifsc).name, s.mobile);
+                }
+                otp(b.id);
+                return json(status(true, "OTP sent to sender mobile"), "BeneficiaryId", b.id);
+            }
+            case "insmoneytransfer.asmx/verifybeneficiary":
+                if (b == null || !p.get("otp").equals(otps.get(b.id))) {
+                    return json(status(false, "Invalid OTP"), "Data", new ArrayList<>());
+                }
+                otps.remove(b.id);
+                b.verified = true;
+                return json(status(true, "Beneficiary verified successfully"), "Data", list(map("status", "True")));
+            case "insmoneytransfer.asmx/resendotp":
+                if (b == null || !(otps.containsKey(b.id) || otps.containsKey("delete " + b.id))) {
+                    return json(status(false, "No OTP to resend"));
+                }
+                otp(otps.containsKey(b.id) ? b.id : "delete " + b.id);
+                return json(status(true, "OTP resent"));
+            case "insmoneytransfer.asmx/validatebeneficiary": {
+                String holder = b == null ? null : accounts.get(b.account);
+                return holder == null ? json(status(false, "Validation failed: invalid account"))
+                        : json(status(true, "Account validated. Name at bank: " + holder));
+            }
+            case "insmoneytransfer.asmx/sendmoney": {
+                User u = login(p);
+                if (!u.pin.equals(p.get("pinnumber"))) {
+                    return json(status(false, "Invalid PIN"));
+                }
+                String error = b == null ? "Beneficiary not found" : transfer(u, b, p.get("transferamount"), p.get("ttype"), "INS");
+                Transaction t = transactions.isEmpty() ? null : transactions.get(transactions.size() - 1);
+                return error != null ? json(status(false, error)) : json(status(true, "Transaction Successful. TxnId "
+                        + t.transactionId + ", UTR " + t.utr));
+            }
+            case "insmoneytransfer.asmx/deletebeneficiary":
+                if (b == null || !s.remitterId.equals(p.get("remiterId"))) {
+                    return json(status(false, "Beneficiary not found"));
+                }
+                if (!b.verified) {
+                    beneficiaries.remove(b.id);
+                    return json(status(true, "Beneficiary deleted"));
+                }
+                otp("delete " + b.id);
+                return json(status(true, "OTP sent to sender mobile to confirm delete"));
+            case "insmoneytransfer.asmx/verifydeletebenrequest":
+                if (b == null || !p.get("otp").equals(otps.get("delete " + b.id))) {
+                    return json(status(false, "Invalid OTP"));
+                }
+                otps.remove("delete " + b.id);
+                beneficiaries.remove(b.id);
+                return json(status(true, "Beneficiary deleted successfully"));
+            case "insmoneytransfer.asmx/checkstatus":
+                for (Transaction t : transactions) {
+                    if (t.rechargeId.equals(p.get("RechargeId")) && t.transactionId.equals(p.get("TransactionId"))) {
+                        return json(status(true, "OK"), "Data", map("Message", "Transaction " + t.transactionId
+                                + " is SUCCESS, UTR " + t.utr));
+                    }
+                }
+                return json(status(false, "Transaction not found"), "Data", "");
             default:
                 return null;
         }
+    }
+
+    /** IMPS 2, the calls of EKOMoneytransfer.asmx */
+    private String eko(String call, Params p) {
+        Sender s = senders.get(p.get("MobileNumber"));
+        Bank bank = null;
+        for (Bank x : banks) {
+            if (x.code.equalsIgnoreCase(p.get("BankCode"))) {
+                bank = x;
+            }
+        }
+        switch (call) {
+            case "ekomoneytransfer.asmx/validatecustomer":
+                return validateCustomer(s);
+            case "ekomoneytransfer.asmx/banklist": {
+                List<Object> list = new ArrayList<>();
+                for (Bank b : banks) {
+                    list.add(map("BankName", b.name, "ShortCode", b.code));
+                }
+                return json(status(true, "Success"), "Data", list);
+            }
+            case "ekomoneytransfer.asmx/allbankdetailbyekoapi":
+                if (bank == null) {
+                    return json(status(false, "Invalid bank code"));
+                }
+                return json(map("Data1", map("Status", bank.verify ? "True" : "False", "Message", bank.verify
+                                ? "Verification available" : "Verification not available", "IsVarify", bank.verify ? "1" : "0"),
+                        "Data2", map("Status", bank.ifscNeeded ? "True" : "False", "Message", bank.ifscNeeded
+                                ? "Please enter IFSC code" : "IFSC not required", "Ifsc", bank.ifsc)));
+            case "ekomoneytransfer.asmx/verifyaccount": {
+                String holder = accounts.get(p.get("AccountNo"));
+                return json(status(true, "Success"), "Data", holder == null
+                        ? map("Status", "False", "Message", "Invalid account number", "RecipientName", "")
+                        : map("Status", "True", "Message", "Account verified", "RecipientName", holder));
+            }
+            case "ekomoneytransfer.asmx/allbeneficiary": {
+                if (s == null) {
+                    return json(status(false, "Customer not found"), "Data", null);
+                }
+                List<Object> list = new ArrayList<>();
+                for (Beneficiary b : beneficiaries.values()) {
+                    if (b.sender.equals(s.mobile)) {
+                        list.add(map("is_verified", b.verified ? "1" : "0", "is_otp_required", "0", "recipient_id", b.id,
+                                "recipient_mobile", b.mobile, "recipient_name", b.name, "recipient_id_type", "acc_ifsc",
+                                "is_self_account", "0", "allowed_channel", "0", "is_rblbc_recipient", "1",
+                                "account", b.account, "ifsc_status", bankByIfsc(b.ifsc).ifscNeeded ? "2" : "1",
+                                "bank", b.bank, "channel", "0", "available_channel", "0", "ifsc", b.ifsc, "account_type", "1"));
+                    }
+                }
+                return json(status(true, "Success"), "Data", map("Data", list));
+            }
+            case "ekomoneytransfer.asmx/addbeneficiary": {
+                String error = s == null ? "Customer not found" : bank == null ? "Invalid bank"
+                        : bank.ifscNeeded && p.get("IfscCode").length() <= 4 ? "IFSC code required"
+                        : p.get("AccountNo").length() <= 5 || p.get("Name").length() <= 1 ? "Invalid details" : null;
+                for (Beneficiary b : beneficiaries.values()) {
+                    if (s != null && b.sender.equals(s.mobile) && b.account.equals(p.get("AccountNo"))) {
+                        error = "Beneficiary already exists";
+                    }
+                }
+                if (error != null) {
+                    return json(status(true, "Success"), "Data", status(false, error));
+                }
+                String ifsc = bank.ifscNeeded ? p.get("IfscCode").toUpperCase() : bank.ifsc;
+                addBeneficiary(s.mobile, p.get("Name"), p.get("AccountNo"), ifsc, bank.name,
+                        p.get("CustomerMobileNo")).verified = true;
+                return json(status(true, "Success"), "Data", status(true, "Beneficiary added successfully"));
+            }
+            case "ekomoneytransfer.asmx/deletebeneficiary": {
+                Beneficiary b = beneficiaries.get(p.get("recipientid"));
+                if (s == null || b == null || !b.sender.equals(s.mobile)) {
+                    return json(status(false, "Invalid recipient id"), "Data", "");
+                }
+                beneficiaries.remove(b.id);
+                return json(status(true, "Beneficiary deleted successfully"), "Data", "");
+            }
+            case "ekomoneytransfer.asmx/transfermoney": {
+                User u = login(p);
+                Beneficiary b = beneficiaries.get(p.get("recipientid"));
+                String error = !u.pin.equals(p.get("OTP")) ? "Invalid PIN"
+                        : b == null ? "Invalid recipient id"
+                        : p.get("Pincode").length() != 6 || p.get("MerchantDocumentId").isEmpty() ? "Invalid KYC details"
+                        : transfer(u, b, p.get("Amount"), p.get("Channel").equals("1") ? "NEFT" : "IMPS", "ACC");
+                Transaction t = transactions.isEmpty() ? null : transactions.get(transactions.size() - 1);
+                return json(error != null ? map("status", "False", "message", error) : map("status", "True",
+                        "message", "Transaction Successful. TID " + t.transactionId));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private String validateCustomer(Sender s) {
+        if (s == null) {
+            return json(status(false, "Sender not found, please create new account"), "Data", "");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Beneficiary b : beneficiaries.values()) {
+            if (b.sender.equals(s.mobile)) {
+                list.add(map("id", b.id, "name", b.name, "mobile", b.mobile, "account", b.account, "bank", b.bank,
+                        "ifsc", b.ifsc, "status", b.verified ? "True" : "False", "imps", "1", "last_success_date", "",
+                        "last_success_name", "", "last_success_imps", ""));
+            }
+        }
+        return json(status(true, "Customer found"), "remitterId", s.remitterId, "RemainingLimit", money(s.limit),
+                "Data", list);
+    }
+
+    /** Sends money to a beneficiary; returns the reason when it is refused. */
+    private String transfer(User agent, Beneficiary b, String amountText, String service, String gateway) {
+        BigDecimal amount = amount(amountText);
+        Sender s = senders.get(b.sender);
+        if (amount.signum() <= 0) {
+            return "Invalid amount";
+        }
+        if (!b.verified) {
+            return "Beneficiary not verified";
+        }
+        if (amount.compareTo(s.limit) > 0) {
+            return "Amount exceeds the remaining limit";
+        }
+        BigDecimal total = amount.add(charge(amount));
+        if (agent.balance.compareTo(total) < 0) {
+            return "Insufficient balance";
+        }
+        agent.balance = agent.balance.subtract(total);
+        s.limit = s.limit.subtract(amount);
+        record(agent, s, b, amount.toPlainString(), service, gateway);
+        return null;
+    }
+
+    private Transaction record(User agent, Sender s, Beneficiary b, String amount, String service, String gateway) {
+        Transaction t = new Transaction();
+        t.id = String.valueOf(++counter);
+        t.agent = agent.mobile; t.sender = s.mobile; t.to = b; t.gateway = gateway; t.service = service;
+        t.amount = amount; t.created = System.currentTimeMillis();
+        t.rechargeId = "R" + t.id; t.transactionId = "TXN" + t.id; t.utr = "33" + (1000000000L + random.nextInt(999999999));
+        transactions.add(t);
+        return t;
+    }
+
+    private Map<String, Object> row(Transaction t, User agent) {
+        return map("Id", t.id, "MobileNo", t.sender, "RecipientId", t.to.id, "recipient_mobile", t.to.mobile,
+                "recipient_name", t.to.name, "accountno", t.to.account, "bankName", t.to.bank,
+                "recipient_id_type", t.gateway, "ifsc", t.to.ifsc, "Amount", t.amount, "ServiceName", t.service,
+                "MDSName", "", "DistName", "", "CreateByUserName", agent.name, "CreatedBy", agent.id,
+                "CreatedDate", "/Date(" + t.created + ")/", "RechargeId", t.rechargeId, "TransactionId", t.transactionId,
+                "BankRefrenceNo", t.utr, "TransactionStatus", "0");
+    }
+
+    /** The one charge rule: 1% of the amount, at least Rs.10 */
+    static BigDecimal charge(BigDecimal amount) {
+        return amount.multiply(new BigDecimal("0.01")).max(BigDecimal.TEN);
+    }
+
+    static BigDecimal amount(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** Makes a new OTP for a pending add or delete and logs it, as the server would send it by SMS. */
+    private void otp(String key) {
+        String otp = String.format("%06d", random.nextInt(1000000));
+        otps.put(key, otp);
+        System.out.println("[stub] OTP for " + key + ": " + otp);
     }
 
     /** The SMS-style commands of APIs.aspx; the PIN is the last word. */
@@ -302,12 +610,7 @@ public class RechargeServer {
                 bill = b;
             }
         }
-        BigDecimal amount;
-        try {
-            amount = new BigDecimal(amountText);
-        } catch (NumberFormatException e) {
-            amount = BigDecimal.ZERO;
-        }
+        BigDecimal amount = amount(amountText);
         if (bill == null) {
             return "Invalid Account Number</br>Operator: " + operator + "</br>Account: " + account;
         }
@@ -382,8 +685,12 @@ public class RechargeServer {
     }
 
     private User login(Params p) {
-        User u = users.get(p.get("MobileNo"));
-        return u != null && u.pin.equals(p.get("PinNo")) ? u : null;
+        return login(p.get("MobileNo"), p.get("PinNo"));
+    }
+
+    private User login(String mobile, String pin) {
+        User u = users.get(mobile);
+        return u != null && u.pin.equals(pin) ? u : null;
     }
 
     public Beneficiary addBeneficiary(String sender, String name, String account, String ifsc, String bank, String mobile) {
@@ -417,6 +724,10 @@ public class RechargeServer {
             m.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return m;
+    }
+
+    static List<Object> list(Object... values) {
+        return new ArrayList<>(java.util.Arrays.asList(values));
     }
 
     static Map<String, Object> status(boolean ok, String message) {

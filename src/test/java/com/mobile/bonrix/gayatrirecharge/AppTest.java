@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.RechargeServer;
@@ -105,11 +106,21 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The dialog shown last, other than a progress dialog. */
+    private static Dialog lastShown() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (!(shown.get(i) instanceof ProgressDialog)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     /** Waits for a new dialog, other than a progress dialog, and returns it. */
     protected static Dialog nextDialog(final Dialog previous) {
-        waitFor("a dialog", () -> latestDialog() != null && latestDialog() != previous && latestDialog().isShowing()
-                && !(latestDialog() instanceof ProgressDialog));
-        return latestDialog();
+        waitFor("a dialog", () -> lastShown() != null && lastShown() != previous && lastShown().isShowing());
+        return lastShown();
     }
 
     /** Logs in through the login screen and returns the drawer activity that it starts. */

@@ -2834,8 +2834,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 						splitlist.add(msg);
 
 						try {
-							// The last part shows the collected results of all parts
-							if (index == countforloop) {
+							// When all parts have answered, show their collected results
+							if (splitlist.size() == countforloop + 1) {
 								String Message1 = fnlsplitmsg;
 								try {
 
