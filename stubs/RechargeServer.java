@@ -111,10 +111,10 @@ public class RechargeServer {
                     senders.put(s.mobile, s);
                     break;
                 case "beneficiary":
-                    Beneficiary ben = addBeneficiary(f[2], f[3], f[4], f[5], bankByIfsc(f[5]).name, f[6]);
+                    Beneficiary ben = addBeneficiary(f[2], f[3], f[4], f[6], bankByCode(f[5]).name, f[7]);
                     beneficiaries.remove(ben.id);
                     ben.id = f[1];
-                    ben.verified = f[7].equals("1");
+                    ben.verified = f[8].equals("1");
                     beneficiaries.put(ben.id, ben);
                     break;
                 case "transaction":
@@ -423,12 +423,7 @@ public class RechargeServer {
     /** IMPS 2, the calls of EKOMoneytransfer.asmx */
     private String eko(String call, Params p) {
         Sender s = senders.get(p.get("MobileNumber"));
-        Bank bank = null;
-        for (Bank x : banks) {
-            if (x.code.equalsIgnoreCase(p.get("BankCode"))) {
-                bank = x;
-            }
-        }
+        Bank bank = bankByCode(p.get("BankCode"));
         switch (call) {
             case "ekomoneytransfer.asmx/validatecustomer":
                 return validateCustomer(s);
@@ -440,7 +435,7 @@ public class RechargeServer {
                 return json(status(true, "Success"), "Data", list);
             }
             case "ekomoneytransfer.asmx/allbankdetailbyekoapi":
-                if (bank == null) {
+                if (bank.code == null) {
                     return json(status(false, "Invalid bank code"));
                 }
                 return json(map("Data1", map("Status", bank.verify ? "True" : "False", "Message", bank.verify
@@ -463,14 +458,14 @@ public class RechargeServer {
                         list.add(map("is_verified", b.verified ? "1" : "0", "is_otp_required", "0", "recipient_id", b.id,
                                 "recipient_mobile", b.mobile, "recipient_name", b.name, "recipient_id_type", "acc_ifsc",
                                 "is_self_account", "0", "allowed_channel", "0", "is_rblbc_recipient", "1",
-                                "account", b.account, "ifsc_status", bankByIfsc(b.ifsc).ifscNeeded ? "2" : "1",
+                                "account", b.account, "ifsc_status", bankByName(b.bank).ifscNeeded ? "2" : "1",
                                 "bank", b.bank, "channel", "0", "available_channel", "0", "ifsc", b.ifsc, "account_type", "1"));
                     }
                 }
                 return json(status(true, "Success"), "Data", map("Data", list));
             }
             case "ekomoneytransfer.asmx/addbeneficiary": {
-                String error = s == null ? "Customer not found" : bank == null ? "Invalid bank"
+                String error = s == null ? "Customer not found" : bank.code == null ? "Invalid bank"
                         : bank.ifscNeeded && p.get("IfscCode").length() <= 4 ? "IFSC code required"
                         : p.get("AccountNo").length() <= 5 || p.get("Name").length() <= 1 ? "Invalid details" : null;
                 for (Beneficiary b : beneficiaries.values()) {
@@ -702,8 +697,21 @@ public class RechargeServer {
     }
 
     private Bank bankByIfsc(String ifsc) {
+        return bank(b -> ifsc.regionMatches(true, 0, b.ifsc, 0, 4));
+    }
+
+    private Bank bankByCode(String code) {
+        return bank(b -> b.code.equalsIgnoreCase(code));
+    }
+
+    private Bank bankByName(String name) {
+        return bank(b -> b.name.equals(name));
+    }
+
+    /** The first bank that matches, or an unknown bank with no code and no name */
+    private Bank bank(java.util.function.Predicate<Bank> matches) {
         for (Bank b : banks) {
-            if (ifsc.regionMatches(true, 0, b.ifsc, 0, 4)) {
+            if (matches.test(b)) {
                 return b;
             }
         }

@@ -107,7 +107,7 @@ public abstract class AppTest {
     }
 
     /** The dialog shown last, other than a progress dialog. */
-    private static Dialog lastShown() {
+    protected static Dialog lastShown() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (!(shown.get(i) instanceof ProgressDialog)) {

@@ -1805,7 +1805,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                     ArrayList<String> fRecords = new ArrayList<String>();
 
-                    for (String s : List1) {
+                    for (String s : List2) {
                         if (s.toUpperCase().contains(
                                 constraint.toString().toUpperCase())) {
                             fRecords.add(s);
