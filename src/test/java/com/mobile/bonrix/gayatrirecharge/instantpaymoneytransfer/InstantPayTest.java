@@ -140,7 +140,7 @@ public class InstantPayTest extends AppTest {
         list.findViewById(R.id.dmtbtnsubmitaddbb).performClick();
         Dialog otp = nextDialog(banks);
         RechargeServer.Beneficiary added = server.beneficiaries.values().stream()
-                .filter(b -> b.account.equals("000401234567")).findFirst().get();
+                .filter(b -> b.account.equals("000401234567") && b.sender.equals("9123456780")).findFirst().get();
         submitOtp(otp, server.otps.get(added.id));
         waitFor("the verified beneficiary", () -> added.verified && bens.getAdapter().getCount() == 3);
         assertEquals(View.GONE, row(bens, 2).findViewById(R.id.btnverifynew).getVisibility());
