@@ -54,6 +54,11 @@ public class RechargeServer {
         public boolean verified;
     }
 
+    public static class Gateway {
+        public String name, charges;
+        public boolean active;
+    }
+
     public static class Transaction {
         public String id, agent, sender, gateway, service, amount, rechargeId, transactionId, utr;
         public Beneficiary to;
@@ -69,6 +74,8 @@ public class RechargeServer {
     public final Map<String, Sender> senders = new LinkedHashMap<>();
     public final Map<String, Beneficiary> beneficiaries = new LinkedHashMap<>();
     public final List<Transaction> transactions = new ArrayList<>();
+    /** The money transfer gateways, by name ("INS" is IMPS 1) */
+    public final Map<String, Gateway> gateways = new LinkedHashMap<>();
     /** The calls answered, in order ("androidapi.asmx/balance") */
     public final List<String> calls = new ArrayList<>();
     /** The OTP that each beneficiary's pending add or delete waits for */
@@ -116,6 +123,11 @@ public class RechargeServer {
                     ben.id = f[1];
                     ben.verified = f[8].equals("1");
                     beneficiaries.put(ben.id, ben);
+                    break;
+                case "gateway":
+                    Gateway g = new Gateway();
+                    g.name = f[1]; g.active = f[2].equals("1"); g.charges = f[3];
+                    gateways.put(g.name, g);
                     break;
                 case "transaction":
                     Transaction t = record(users.get(f[1]), senders.get(f[2]), beneficiaries.get(f[3]), f[4], f[5], f[6]);
@@ -308,6 +320,13 @@ public class RechargeServer {
                     }
                 }
                 return json(status(!rows.isEmpty(), rows.isEmpty() ? "No record found" : "Success"), "Data", rows);
+            }
+            case "moneytransfer.asmx/dmrgateway": {
+                List<Object> list = new ArrayList<>();
+                for (Gateway g : gateways.values()) {
+                    list.add(map("DMRGatewayName", g.name, "IsActive", g.active, "DMRVerificationCharges", g.charges));
+                }
+                return login(p) == null ? json(status(false, "Invalid PIN")) : json(list);
             }
             case "moneytransfer.asmx/dmrcharges":
             case "insmoneytransfer.asmx/dmrcharges": {
@@ -764,8 +783,8 @@ public class RechargeServer {
             }
             return sb.append(']').toString();
         }
-        if (value == null) {
-            return "null";
+        if (value == null || value instanceof Boolean) {
+            return String.valueOf(value);
         }
         sb.append('"');
         for (char c : value.toString().toCharArray()) {

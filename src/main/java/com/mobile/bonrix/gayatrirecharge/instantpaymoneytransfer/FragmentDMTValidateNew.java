@@ -100,6 +100,11 @@ public class FragmentDMTValidateNew extends Activity {
 
 		PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
 		dmtedtmobile.setText("");
+		try {
+			checkRequestDMRStatus1();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		dmtbtntranslist.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -365,12 +370,11 @@ public class FragmentDMTValidateNew extends Activity {
 							Toast.makeText(FragmentDMTValidateNew.this,
 									"Data Not Available.", Toast.LENGTH_LONG)
 									.show();
-						} else {
+						}
 							adaptertransall = new TransAdapterAll(
 									FragmentDMTValidateNew.this, transbeanlistall);
 							lazyListdmr.setAdapter(adaptertransall);
 							adaptertransall.notifyDataSetChanged();
-						}
 					}
 						break;
 					}

@@ -19,6 +19,7 @@ import com.mobile.bonrix.gayatrirecharge.activity.NavigationDrawerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -98,6 +99,18 @@ public class InstantPayTest extends AppTest {
     }
 
     @Test
+    public void theGatewayCheckShowsItsChargesOrLeadsToTheDrawer() {
+        FragmentDMTBenifiListNew list = validate(openValidate("9000000001", "1234"), "9123456780");
+        assertTrue(text(list.getWindow().getDecorView(), R.id.textlimitshow).endsWith("DMR Verification Charges = Rs.3.00"));
+
+        server.gateways.get("INS").active = false;
+        FragmentDMTValidateNew screen = Robolectric.buildActivity(FragmentDMTValidateNew.class).setup().get();
+        next(screen, NavigationDrawerActivity.class);
+        assertEquals("IMPS 1 is not Active so please try to connect IMPS 2.", latestToast());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void transactionsOfTodayAndOfAChosenRange() {
         FragmentDMTValidateNew screen = openValidate("9000000002", "4321");
         screen.findViewById(R.id.dmtbtntranslist).performClick();
@@ -115,6 +128,17 @@ public class InstantPayTest extends AppTest {
         waitFor("the range's transaction", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
         String row = text(row(rows, 0), R.id.transTarget1);
         assertTrue(row, row.contains("From: IMPS1") && row.contains("Amount: 1000"));
+
+        dialog.findViewById(R.id.edtEndDTdmr).performClick();
+        picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(2026, 0, 10);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        int toasts = ShadowToast.shownToastCount();
+        dialog.findViewById(R.id.btnSubmitdmr).performClick();
+        waitFor("the empty range's toast", () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Data Not Available.", latestToast());
+        assertEquals(0, rows.getCount());
     }
 
     @Test
