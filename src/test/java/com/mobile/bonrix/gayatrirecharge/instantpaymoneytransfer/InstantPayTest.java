@@ -64,6 +64,15 @@ public class InstantPayTest extends AppTest {
         waitFor(count + " rows", () -> list.getAdapter().getCount() == count);
     }
 
+    /** Picks a day of January 2026 in the date picker that the field opens. */
+    private static void pickDate(Dialog dialog, int field, int day) {
+        dialog.findViewById(field).performClick();
+        DatePickerDialog picker = (DatePickerDialog) latestDialog();
+        picker.updateDate(2026, 0, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** Types the OTP that the server made into the OTP dialog and submits it. */
     private static void submitOtp(Dialog otp, String code) {
         type(otp.findViewById(R.id.edtotp).getRootView(), R.id.edtotp, code);
@@ -117,11 +126,7 @@ public class InstantPayTest extends AppTest {
         Dialog dialog = latestDialog();
         waitFor("today's empty list", () -> "Data Not Available.".equals(latestToast()));
 
-        dialog.findViewById(R.id.edtStartDTdmr).performClick();
-        DatePickerDialog picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(2026, 0, 1);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(dialog, R.id.edtStartDTdmr, 1);
         assertEquals("2026-01-01", text(dialog, R.id.edtStartDTdmr));
         dialog.findViewById(R.id.btnSubmitdmr).performClick();
         ListView rows = (ListView) dialog.findViewById(R.id.lazyListdmr);
@@ -129,11 +134,7 @@ public class InstantPayTest extends AppTest {
         String row = text(row(rows, 0), R.id.transTarget1);
         assertTrue(row, row.contains("From: IMPS1") && row.contains("Amount: 1000"));
 
-        dialog.findViewById(R.id.edtEndDTdmr).performClick();
-        picker = (DatePickerDialog) latestDialog();
-        picker.updateDate(2026, 0, 10);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        pickDate(dialog, R.id.edtEndDTdmr, 10);
         int toasts = ShadowToast.shownToastCount();
         dialog.findViewById(R.id.btnSubmitdmr).performClick();
         waitFor("the empty range's toast", () -> ShadowToast.shownToastCount() > toasts);
