@@ -101,11 +101,17 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
                     String message = jsonObj.getString("Message");
                     Log.e(TAG, "status : " + status);
                     Log.e(TAG, "message : " + message);
+                    if (!status.equalsIgnoreCase("True")) {
+                        Toast.makeText(NavigationDrawerActivity.this, message, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     JSONObject jsonobj = jsonObj.getJSONObject("Data");
                     Balance = jsonobj.optString("Balance");
                     Log.e(TAG, "drawer Balance : " + Balance);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(NavigationDrawerActivity.this, "Error to get response.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 tv_balance.setText("Rs. " + Balance);
             }
@@ -130,6 +136,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
 
             @Override
             public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 GetBalanceDetails taskbb = new GetBalanceDetails();
                 if (Build.VERSION.SDK_INT >= 11) {
                     taskbb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -29,6 +29,8 @@ public class PermissionActivity extends Activity  {
         checkpermission();
         if (grant!=1) {
             requestpermission();
+        } else {
+            startActivity(new Intent(PermissionActivity.this, MainActivity.class));
         }
     }
 

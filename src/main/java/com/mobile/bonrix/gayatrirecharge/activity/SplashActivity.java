@@ -137,7 +137,8 @@ public class SplashActivity extends FragmentActivity {
             }
             cafString = cafString+ ",";
             for (int i = 0; i < topupRechargeDetailsModel.getLstServiceFeatureCode().size(); i++) {
-                if (i == topupRechargeDetailsModel.getLstServiceFeatureCode().size()) {
+                if (i > 0) {
+                    cafString = cafString + ",";
                 }
                 cafString = cafString + topupRechargeDetailsModel.getLstServiceFeatureCode().get(i);
             }

@@ -81,6 +81,13 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void thePermissionScreenWithBothGrantedGoesOnToLogin() {
+        PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        assertNull(shadowOf(permission).getLastRequestedPermission());
+        assertEquals(MainActivity.class.getName(), shadowOf(permission).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aDenialExplainsAndOkAsksAgain() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);

@@ -36,6 +36,12 @@ public class NavigationDrawerActivityTest extends AppTest {
         server.users.get("9000000001").balance = new BigDecimal("4321.50");
         ((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         waitFor("the new balance", () -> text(header(drawer), R.id.tv_amount_inner).equals("Rs. 4321.50"));
+
+        server.users.get("9000000001").pin = "5555";
+        ((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        ((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        waitFor("the server's refusal", () -> "Invalid Mobile No or PIN".equals(latestToast()));
+        assertEquals("Rs. 4321.50", text(header(drawer), R.id.tv_amount_inner));
     }
 
     @Test

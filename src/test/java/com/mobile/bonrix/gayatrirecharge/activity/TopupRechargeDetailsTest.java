@@ -35,12 +35,12 @@ public class TopupRechargeDetailsTest {
     }
 
     @Test
-    public void cafStringWithServiceFeatureCodesAddsTheOrderAndProduct() {
+    public void cafStringWithServiceFeatureCodesAddsTheOrderTheCodesAndProduct() {
         TopupRechargeDetailsModel model = model();
-        model.setLstServiceFeatureCode(new ArrayList<>(Arrays.asList("F1")));
+        model.setLstServiceFeatureCode(new ArrayList<>(Arrays.asList("F1", "F2")));
         model.setNewServiceORN("ORN9");
         model.setProductCode("P7");
-        assertEquals("CO00002HRH0J|||1003919|11|9000000001|UE|C1,ORN9,F1,P7|||900000000001|GJ|CO051|",
+        assertEquals("CO00002HRH0J|||1003919|11|9000000001|UE|C1,ORN9,F1,F2,P7|||900000000001|GJ|CO051|",
                 SplashActivity.getCafStringForRechangeTopup(model));
     }
 }
