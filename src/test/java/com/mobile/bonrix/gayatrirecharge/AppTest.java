@@ -58,6 +58,17 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Runs the steps while the server can't be reached: the proxy port points where nothing listens. */
+    protected static void offline(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

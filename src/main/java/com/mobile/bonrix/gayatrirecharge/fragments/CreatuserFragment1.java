@@ -216,7 +216,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<pid>", uidforuser);
                     parameter = parameter.replaceAll("<pmob>", umobforuser);
-                    parameter = parameter.replaceAll("<uname>", userName.replace(" ", "_"));
+                    parameter = parameter.replaceAll("<uname>", URLEncoder.encode(userName.replace(" ", "_")));
                     parameter = parameter.replaceAll("<umob>", mobileNo);
                     et_mobile.setText("");
                     et_username.setText("");
@@ -299,8 +299,12 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                             res = CustomHttpClient.executeHttpGet(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            res = "Error to get response.";
                         }
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         String spli = "\n------------------------\n";
                         res = res.replace("</br>", spli);
@@ -369,6 +373,9 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result1 = "";
                         String data1 = "";
                         List<ChildListModel> detaillist = new ArrayList<ChildListModel>();
@@ -644,6 +651,9 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String result1 = "";
                         String data1 = "";
                         List<ChildListModel> detaillist = new ArrayList<ChildListModel>();
@@ -781,7 +791,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (!message.contains("exist")) {
+                if (message.contains("Successful")) {
                     openPlanListDialog();
                 }
             }
@@ -937,12 +947,13 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                 public int compare(ContactBean contentHandlerBean1,
                                    ContactBean contentHandlerBean2) {
 
-                    int num = contentHandlerBean1.getName().compareTo(
-                            contentHandlerBean2.getName());
+                    int num = String.valueOf(contentHandlerBean1.getName()).compareTo(
+                            String.valueOf(contentHandlerBean2.getName()));
                     return num;
                 }
             });
         }
+        Collections.sort(nameListc);
         return cnumberc;
     }
 
@@ -1028,8 +1039,9 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             try {
                 JSONObject jobj = new JSONObject(res);
                 msg = jobj.getString("Message");
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Error to get response.";
             }
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
             // set the title to display
@@ -1094,7 +1106,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     planidlist.add(jobj1.getString("Id"));
                     plannamelist.add(jobj1.getString("PlanName"));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             stateAdapter = new StateAdapter(getActivity(), R.layout.spinner,

@@ -393,6 +393,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error to get response.";
 
 				}
 
@@ -457,8 +458,8 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 
 				String parameter = new String("http://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 				parameter = parameter.replaceAll("<opcd>", opCode);
-				parameter = parameter.replaceAll("<accno>", mob);
-				parameter = parameter.replaceAll("<op1>", trnsidbill);
+				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
+				parameter = parameter.replaceAll("<op1>", URLEncoder.encode(trnsidbill));
 				parameter = parameter.replaceAll("<op2>", "");
 				parameter = parameter.replaceAll("<op3>", "");
 				final String para = parameter;
@@ -567,7 +568,9 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 											eleedtamount.setText("");
 											getInfoDialog(msg1);
 										}
-									}
+								} else {
+									getInfoDialog("Error to get response.");
+								}
 
 								break;
 							}
@@ -585,7 +588,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 			{
 				String parameter = new String("http://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 				parameter = parameter.replaceAll("<opcd>", opCode);
-				parameter = parameter.replaceAll("<accno>", mob);
+				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
 				parameter = parameter.replaceAll("<op1>", "");
 				parameter = parameter.replaceAll("<op2>", "");
 				parameter = parameter.replaceAll("<op3>", "");
@@ -699,6 +702,8 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 										eleedtamount.setText("");
 										getInfoDialog(msg1);
 									}
+								} else {
+									getInfoDialog("Error to get response.");
 								}
 
 								break;
@@ -717,7 +722,9 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 	}
 
 	private void getInfoDialog(String message) {
-
+		if (getActivity() == null) {
+			return;
+		}
 		final Dialog infoDialog = new Dialog(getActivity());
 		Window window=infoDialog.getWindow();
 		window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -902,12 +909,13 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean con1, ContactBean con2) {
-					int num=con1.getName().compareTo(con2.getName());
+					int num=String.valueOf(con1.getName()).compareTo(String.valueOf(con2.getName()));
 
 					return num;
 				}
 			});
 		}
+		Collections.sort(nameListc);
 
 
 		return cnumberc;

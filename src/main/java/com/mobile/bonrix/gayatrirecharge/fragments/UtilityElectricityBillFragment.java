@@ -264,20 +264,20 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			int ctyselection = rechspincity.getSelectedItemPosition();
 			String selectedCirclenm = cityarray[ctyselection];
 			if (selectedCirclenm.equalsIgnoreCase("Agra")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTAGRA"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Ahmedabad")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTAHME"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Bhiwandi")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTBHIVA"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Surat")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTSURAT"));
 			}
 		} else {
-			urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
+			urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
 					replaceAll("<optr>", URLEncoder.encode(selectedinfoele));
 		}
 
@@ -324,6 +324,9 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 							break;
 						case 2:
 							progressDialog.dismiss();
+							if (getActivity() == null) {
+								break;
+							}
 							if (!resp.equalsIgnoreCase("")) {
 								try {
 									resp = "[" + resp + "]";
@@ -363,7 +366,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 												textdthoperator.setText(tel + " - " + operator);
 												textdthcustname.setText("Name : " + customerName);
 												textdthstatus.setText("");
-												textdthmonthrech.setText("Bill Amount : " + Balance.replace("\\u00a0", ""));
+												textdthmonthrech.setText("Bill Amount : " + Balance.replace("\u00a0", ""));
 												textdthbalance.setText("Bill Date : " + planname);
 												textdthplan.setText("Due Date : " + NextRechargeDate);
 												textdthnextrech.setText("");
@@ -423,7 +426,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 
 			String parameter = new String("http://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
 					.replaceAll("<opcd>", oppppcode)
-					.replaceAll("<accno>", mob)
+					.replaceAll("<accno>", URLEncoder.encode(mob))
 					.replaceAll("<op1>", citynm)
 					.replaceAll("<op2>", "")
 					.replaceAll("<op3>", "");
@@ -523,6 +526,8 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 										eleedtamount.setText("");
 										getInfoDialog(e.getMessage());
 									}
+								} else {
+									getInfoDialog("Error to get response.");
 								}
 								break;
 							case 3:
@@ -536,7 +541,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 
 			String parameter = new String("http://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
 					.replaceAll("<opcd>", oppppcode)
-					.replaceAll("<accno>", mob)
+					.replaceAll("<accno>", URLEncoder.encode(mob))
 					.replaceAll("<op1>", "")
 					.replaceAll("<op2>", "")
 					.replaceAll("<op3>", "");
@@ -638,6 +643,8 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 										eleedtamount.setText("");
 										getInfoDialog(e.getMessage());
 									}
+								} else {
+									getInfoDialog("Error to get response.");
 								}
 								break;
 							case 3:
@@ -650,6 +657,9 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 		}
 	}
 	private void getInfoDialog(String message) {
+		if (getActivity() == null) {
+			return;
+		}
 		final  Dialog dialog2 = new Dialog(getActivity());
 		dialog2.getWindow();
 		dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -789,6 +799,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error to get response.";
 				}
 				Message grpresp = Message.obtain();
 				grpresp.what = 2;
@@ -978,12 +989,13 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 				Collections.sort(listc, new Comparator<ContactBean>() {
 					@Override
 					public int compare(ContactBean paramAnonymousContactBean1, ContactBean paramAnonymousContactBean2) {
-						int num = paramAnonymousContactBean1.getName().compareTo(paramAnonymousContactBean2.getName());
+						int num = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(String.valueOf(paramAnonymousContactBean2.getName()));
 						return num;
 					}
 				});
 
 			}
+			Collections.sort(nameListc);
 		}
 		return cnumberc;
 	}

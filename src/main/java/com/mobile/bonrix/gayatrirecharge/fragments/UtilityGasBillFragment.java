@@ -303,7 +303,7 @@ public class UtilityGasBillFragment extends Fragment implements
         String selectedinfoele = menuItemsoperatorHome[optselection];
 
         String urloperator = "http://submplan.topupservice.example/MPLAN/Services/API.asmx/GAS_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>";
-        urloperator = urloperator.replaceAll("<mobi>", accno);
+        urloperator = urloperator.replaceAll("<mobi>", URLEncoder.encode(accno));
         urloperator = urloperator.replaceAll("<optr>",
                 URLEncoder.encode(selectedinfoele));
         final String parameter22 = urloperator;
@@ -347,6 +347,9 @@ public class UtilityGasBillFragment extends Fragment implements
                     super.handleMessage(grpmsg2);
                     if (grpmsg2.what == 2) {
                         progressDialog.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
 
                         if (resp.equalsIgnoreCase("")) {
                             Toast.makeText(getActivity(),
@@ -420,7 +423,7 @@ public class UtilityGasBillFragment extends Fragment implements
                                                             + CustomerName);
                                             textdthstatus.setText("");
                                             textdthmonthrech.setText("Bill Amount : "
-                                                    + Billamount.replace("\\u00a0", ""));
+                                                    + Billamount.replace("\u00a0", ""));
                                             textdthbalance.setText("Bill Date : "
                                                     + Billdate);
                                             textdthplan
@@ -551,6 +554,7 @@ public class UtilityGasBillFragment extends Fragment implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error to get response.";
                 }
                 grpresp = Message.obtain();
                 grpresp.what = 2;
@@ -595,8 +599,8 @@ public class UtilityGasBillFragment extends Fragment implements
                             + "?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 
             parameter = parameter.replaceAll("<opcd>", oppppcode);
-            parameter = parameter.replaceAll("<accno>", mob);
-            parameter = parameter.replaceAll("<op1>", trnsidbill);
+            parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
+            parameter = parameter.replaceAll("<op1>", URLEncoder.encode(trnsidbill));
             parameter = parameter.replaceAll("<op2>", "");
             parameter = parameter.replaceAll("<op3>", "");
             final String para = parameter;
@@ -698,6 +702,8 @@ public class UtilityGasBillFragment extends Fragment implements
                                     getInfoDialog(e.getMessage());
 
                                 }
+                            } else {
+                                getInfoDialog("Error to get response.");
                             }
                         }
                     }
@@ -729,7 +735,7 @@ public class UtilityGasBillFragment extends Fragment implements
                             + "?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 
             parameter = parameter.replaceAll("<opcd>", oppppcode);
-            parameter = parameter.replaceAll("<accno>", mob);
+            parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
             parameter = parameter.replaceAll("<op1>", "");
             parameter = parameter.replaceAll("<op2>", "");
             parameter = parameter.replaceAll("<op3>", "");
@@ -833,6 +839,8 @@ public class UtilityGasBillFragment extends Fragment implements
                                     getInfoDialog(e.getMessage());
 
                                 }
+                            } else {
+                                getInfoDialog("Error to get response.");
                             }
                         }
                     }
@@ -863,6 +871,9 @@ public class UtilityGasBillFragment extends Fragment implements
     }
 
     private void getInfoDialog(String message) {
+        if (getActivity() == null) {
+            return;
+        }
         final Dialog dialog = new Dialog(getActivity());
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1003,12 +1014,13 @@ public class UtilityGasBillFragment extends Fragment implements
                     new Comparator<ContactBean>() {
                         public int compare(ContactBean paramAnonymousContactBean1,
                                            ContactBean paramAnonymousContactBean2) {
-                            int i = paramAnonymousContactBean1.getName().compareTo(
-                                    paramAnonymousContactBean2.getName());
+                            int i = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(
+                                    String.valueOf(paramAnonymousContactBean2.getName()));
                             return i;
                         }
                     });
         }
+        Collections.sort(nameListc);
         return cnumberc;
     }
 

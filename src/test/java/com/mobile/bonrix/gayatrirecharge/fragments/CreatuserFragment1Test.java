@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -75,6 +76,32 @@ public class CreatuserFragment1Test extends AppTest {
         click(page, R.id.btn_search);
         Dialog tree = nextDialog(done);
         assertTrue(text(row(list(tree), 0), R.id.spinnerTarget1).startsWith("new_shop (new shop)\n9000000011"));
+    }
+
+    @Test
+    public void planStepsWithNoAnswerSaySoWithoutClosingTheApp() {
+        View page = openPage("9000000001", "1234");
+        Dialog info = create(page, "first shop", "9000000011");
+        info.findViewById(R.id.BTN_OK1).performClick();
+        Dialog plans = nextDialog(info);
+        Spinner spinner = (Spinner) plans.findViewById(R.id.sp_plan);
+        waitFor("the plans", () -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 3);
+        spinner.setSelection(1);
+        offline(() -> {
+            plans.findViewById(R.id.BTN_OK1).performClick();
+            AlertDialog done = (AlertDialog) nextDialog(plans);
+            assertEquals("Error to get response.",
+                    ((TextView) done.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        });
+        assertEquals("", server.users.get("9000000011").plan);
+
+        Dialog second = create(page, "second shop", "9000000012");
+        offline(() -> {
+            second.findViewById(R.id.BTN_OK1).performClick();
+            Spinner only = (Spinner) nextDialog(second).findViewById(R.id.sp_plan);
+            waitFor("the plan list's failure", () -> only.getAdapter() != null);
+            assertEquals(1, only.getAdapter().getCount());
+        });
     }
 
     @Test

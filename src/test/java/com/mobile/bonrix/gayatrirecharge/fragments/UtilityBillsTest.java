@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -82,6 +83,29 @@ public class UtilityBillsTest extends AppTest {
         return text(nextDialog(confirm), R.id.textViewmsg1);
     }
 
+    /** Proceed and CONFIRM while the server can't be reached: the user is told, not shown an empty dialog. */
+    private static void payOffline(View page, String account) {
+        select(page, R.id.elespinoperator, 1);
+        type(page, R.id.eleedtcustomernum, account);
+        type(page, R.id.eleedtamount, "100");
+        offline(() -> {
+            click(page, R.id.elebtnproceed);
+            Dialog confirm = latestDialog();
+            confirm.findViewById(R.id.BTN_OK1).performClick();
+            assertEquals("Error to get response.", text(nextDialog(confirm), R.id.textViewmsg1));
+        });
+    }
+
+    /** Backs out of the page while its request runs; the answer then finds no page and shows nothing. */
+    private void leaveBeforeTheAnswer() {
+        Dialog progress = latestDialog();
+        assertTrue(progress instanceof ProgressDialog && progress.isShowing());
+        drawer.onBackPressed();
+        waitFor("the answer", () -> !progress.isShowing());
+        assertTrue(latestDialog() == progress);
+        assertTrue(page(drawer) instanceof UtilityFragment);
+    }
+
     @Test
     public void payAnElectricityBill() {
         View page = openPage(R.id.btnelectricity, UtilityElectricityBillFragment.class);
@@ -104,6 +128,9 @@ public class UtilityBillsTest extends AppTest {
         String reply = pay(page, "BP TorrentPower 7654321098-Ahmedabad-NA-SURESH_SHAH-9876543210 800 ****");
         assertTrue(reply.startsWith("Request Accepted\n------------------------\nOperator: TorrentPower"));
         assertEquals(new BigDecimal("4200.00"), server.users.get("9000000001").balance);
+
+        payOffline(page, "7654321098");
+        assertEquals(1, server.payments.size());
     }
 
     @Test
@@ -123,6 +150,9 @@ public class UtilityBillsTest extends AppTest {
         String reply = pay(page, "BP MahanagarGas 2100000123-12-NA-ANIL_MEHTA-9876543210 430.00 ****");
         assertTrue(reply.contains("Status: SUCCESS"));
         assertEquals(new BigDecimal("4570.00"), server.users.get("9000000001").balance);
+
+        payOffline(page, "2100000123");
+        assertEquals(1, server.payments.size());
     }
 
     @Test
@@ -143,5 +173,40 @@ public class UtilityBillsTest extends AppTest {
         reply = pay(page, "BP Aeoncredit 10020030-NA-NA-NA-NA 2999 ****");
         assertTrue(reply.startsWith("Insufficient Balance"));
         assertEquals(new BigDecimal("2001.00"), server.users.get("9000000001").balance);
+
+        payOffline(page, "10020030");
+        assertEquals(1, server.payments.size());
+    }
+
+    @Test
+    public void leavingAPageBeforeItsAnswerComes() {
+        View page = openPage(R.id.btnemi, UtilityEMIFragment.class);
+        select(page, R.id.elespinoperator, 1);
+        type(page, R.id.eleedtcustomernum, "10020030");
+        type(page, R.id.eleedtamount, "2999");
+        click(page, R.id.elebtnproceed);
+        latestDialog().findViewById(R.id.BTN_OK1).performClick();
+        leaveBeforeTheAnswer();
+        assertEquals(new BigDecimal("2001.00"), server.users.get("9000000001").balance);
+
+        click(page(drawer).getView(), R.id.btngas);
+        page = page(drawer).getView();
+        select(page, R.id.elespinoperator, 2);
+        type(page, R.id.eleedtcustomernum, "2100000123");
+        type(page, R.id.rechedtbillertransid, "12");
+        type(page, R.id.eleedtamount, "430");
+        click(page, R.id.elebtnproceed);
+        latestDialog().findViewById(R.id.BTN_OK1).performClick();
+        leaveBeforeTheAnswer();
+        assertEquals(new BigDecimal("1571.00"), server.users.get("9000000001").balance);
+
+        click(page(drawer).getView(), R.id.btnelectricity);
+        page = page(drawer).getView();
+        select(page, R.id.elespinoperator, 5);
+        select(page, R.id.rechspincity, 2);
+        type(page, R.id.eleedtcustomernum, "7654321098");
+        click(page, R.id.btn_billfetch);
+        leaveBeforeTheAnswer();
+        assertTrue(server.calls.contains("api.asmx/electricity_info"));
     }
 }
