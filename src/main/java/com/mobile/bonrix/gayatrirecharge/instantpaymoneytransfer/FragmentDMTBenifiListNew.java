@@ -1186,7 +1186,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				parameter = parameter.replaceAll("<otp>", strotp);
 				parameter = parameter.replaceAll("<benid>", beneficiaryId1);
 				parameter = parameter.replaceAll("<rmtid>", rmtid22);
-				Log.e(TAG, "verify 2  "+ parameter);
+				Log.e(TAG, "verify 2  "+ parameter.substring(0, parameter.indexOf("&PinNo=")));
 				try {
 					doRequestOTP(parameter);
 				} catch (Exception e1) {
@@ -1613,7 +1613,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 						AppUtils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<rmtid>", rmtid);
 				parameter = parameter.replaceAll("<benid>", beneficiaryId1);
-				Log.e(TAG, "otp first"+parameter);
+				Log.e(TAG, "otp first"+parameter.substring(0, parameter.indexOf("&PinNo=")));
 
 				final String parameter1 = parameter;
 
@@ -1766,7 +1766,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 						res = "[" + res + "]";
 
-						String msg1 = "";
+						String msg1 = "Error to get response.";
 
 						if (res != null && res.length() > 0) {
 
@@ -1989,7 +1989,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 					parameter = parameter.replaceAll("<accno>", accno);
 					parameter = parameter.replaceAll("<ifsccd>", ifsccd);
 					parameter = parameter.replaceAll("<rmtid>", rmtid);
-					Log.e(TAG, "veryfy    "+parameter);
+					Log.e(TAG, "veryfy    "+parameter.substring(0, parameter.indexOf("&PinNo=")));
 
 					try {
 						doRequestVerify(parameter);
@@ -2047,14 +2047,14 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 					dmtedtamnt.addTextChangedListener(new TextWatcher() {
 						@Override
-						public void onTextChanged(CharSequence s, int start,
-												  int before, int count) {
+						public void beforeTextChanged(CharSequence s,
+													  int start, int count, int after) {
 
 						}
 
 						@Override
-						public void beforeTextChanged(CharSequence s,
-													  int start, int count, int after) {
+						public void onTextChanged(CharSequence s, int start,
+												  int before, int count) {
 
 							if (s.length() >= 4) {
 								String amt = s.toString().trim();
@@ -2691,10 +2691,13 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 			holder.imagerefund.setVisibility(View.GONE);
 
-			// The created date holds epoch millis between parentheses
-			String ndt = bbstr30
-					.substring(bbstr30.lastIndexOf("(") + 1, bbstr30.lastIndexOf(")"))
-					.trim();
+			// The created date holds epoch millis between parentheses; one without them is shown as it is
+			String ndt = bbstr30;
+			if (bbstr30.contains(")")) {
+				ndt = bbstr30
+						.substring(bbstr30.lastIndexOf("(") + 1, bbstr30.lastIndexOf(")"))
+						.trim();
+			}
 
 			if (ndt.length() > 8) {
 				try {

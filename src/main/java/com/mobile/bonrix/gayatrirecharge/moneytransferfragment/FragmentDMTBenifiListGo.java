@@ -594,6 +594,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                             } catch (Exception e) {
                                 Toast.makeText(getActivity(), "Error!!!",
                                         Toast.LENGTH_LONG).show();
+                                return;
                             }
                             if (status.equalsIgnoreCase("true")) {
                                 dmtedtaccnamebb.setText(name);
@@ -1640,8 +1641,11 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
             holder.imagerefund.setVisibility(View.GONE);
             holder.imagechkst.setVisibility(View.GONE);
 
-            String ndt = bbstr30.substring(bbstr30.lastIndexOf("(") + 1,
-                    bbstr30.lastIndexOf(")")).trim();
+            String ndt = bbstr30;
+            if (bbstr30.contains(")")) {
+                ndt = bbstr30.substring(bbstr30.lastIndexOf("(") + 1,
+                        bbstr30.lastIndexOf(")")).trim();
+            }
             if (ndt.length() > 8) {
                 try {
                     DateFormat formatter = new SimpleDateFormat(
@@ -2020,6 +2024,8 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Error!!!", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 if (StatusData1.trim().equalsIgnoreCase("True")) {

@@ -19,6 +19,7 @@ import com.mobile.bonrix.gayatrirecharge.activity.NavigationDrawerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -179,6 +180,7 @@ public class InstantPayTest extends AppTest {
         waitFor("a new OTP", () -> !server.otps.get("BEN1002").equals(first));
         submitOtp(otp, server.otps.get("BEN1002"));
         waitFor("BEN1002 verified", () -> server.beneficiaries.get("BEN1002").verified);
+        assertTrue("no PIN in the log", ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("PinNo=1234")));
 
         // validate an account at the bank
         row(bens, 0).findViewById(R.id.btnvalidatenew).performClick();
@@ -203,8 +205,12 @@ public class InstantPayTest extends AppTest {
         row(bens, 0).findViewById(R.id.btntransfer).performClick();
         Dialog transfer = latestDialog();
         type(transfer.findViewById(R.id.dmtedtamnt).getRootView(), R.id.dmtedtamnt, "12000");
+        Dialog typed = nextDialog(transfer);
+        assertEquals("the charges of the amount typed", "Amount Rs.12000, Charges Rs.120.00, Total Rs.12120.00",
+                text(typed, R.id.textViewmsg1));
+        typed.dismiss();
         transfer.findViewById(R.id.dmtbtntfrcheckcharges).performClick();
-        Dialog charges = nextDialog(transfer);
+        Dialog charges = nextDialog(typed);
         assertEquals("Amount Rs.12000, Charges Rs.120.00, Total Rs.12120.00", text(charges, R.id.textViewmsg1));
         charges.dismiss();
 

@@ -139,6 +139,22 @@ public class FragmentDMTBenifiListGoTest extends AppTest {
     }
 
     @Test
+    public void aBankAnswerWithoutItsDetailsIsTold() {
+        View page = openPage("9123456790", 1);
+        click(page, R.id.linlayhrzstvbb);
+        click(page, R.id.dmtedtbankname);
+        Dialog banks = lastShown();
+        ListView bankList = (ListView) banks.findViewById(R.id.ListView01);
+        waitFor("the banks", () -> bankList.getAdapter() != null && bankList.getAdapter().getCount() == 3);
+        server.banks.removeIf(bank -> bank.code.equals("ICIC"));
+        ((EditText) banks.findViewById(R.id.EditText01)).setText("ICICI");
+        idle();
+        row(bankList, 0).findViewById(R.id.spinnerTarget1).performClick();
+        waitFor("the error", () -> "Error!!!".equals(latestToast()));
+        assertEquals("ICICI BANK", text(page, R.id.dmtedtbankname));
+    }
+
+    @Test
     public void deleteABeneficiaryAfterItsConfirmation() {
         View page = openPage("9123456780", 2);
         row(list(page), 1).findViewById(R.id.imagedeletebene).performClick();
