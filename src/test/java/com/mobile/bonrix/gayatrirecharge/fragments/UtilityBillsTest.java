@@ -83,17 +83,24 @@ public class UtilityBillsTest extends AppTest {
         return text(nextDialog(confirm), R.id.textViewmsg1);
     }
 
-    /** Proceed and CONFIRM while the server can't be reached: the user is told, not shown an empty dialog. */
-    private static void payOffline(View page, String account) {
-        select(page, R.id.elespinoperator, 1);
+    private static void fill(View page, int operator, String account, String amount) {
+        select(page, R.id.elespinoperator, operator);
         type(page, R.id.eleedtcustomernum, account);
-        type(page, R.id.eleedtamount, "100");
-        offline(() -> {
-            click(page, R.id.elebtnproceed);
-            Dialog confirm = latestDialog();
-            confirm.findViewById(R.id.BTN_OK1).performClick();
-            assertEquals("Error to get response.", text(nextDialog(confirm), R.id.textViewmsg1));
-        });
+        type(page, R.id.eleedtamount, amount);
+    }
+
+    /** Proceed, then CONFIRM; returns the confirm dialog. */
+    private static Dialog confirm(View page) {
+        click(page, R.id.elebtnproceed);
+        Dialog confirm = latestDialog();
+        confirm.findViewById(R.id.BTN_OK1).performClick();
+        return confirm;
+    }
+
+    /** Pays while the server can't be reached: the user is told, not shown an empty dialog. */
+    private static void payOffline(View page, String account) {
+        fill(page, 1, account, "100");
+        offline(() -> assertEquals("Error to get response.", text(nextDialog(confirm(page)), R.id.textViewmsg1)));
     }
 
     /** Backs out of the page while its request runs; the answer then finds no page and shows nothing. */
@@ -181,22 +188,16 @@ public class UtilityBillsTest extends AppTest {
     @Test
     public void leavingAPageBeforeItsAnswerComes() {
         View page = openPage(R.id.btnemi, UtilityEMIFragment.class);
-        select(page, R.id.elespinoperator, 1);
-        type(page, R.id.eleedtcustomernum, "10020030");
-        type(page, R.id.eleedtamount, "2999");
-        click(page, R.id.elebtnproceed);
-        latestDialog().findViewById(R.id.BTN_OK1).performClick();
+        fill(page, 1, "10020030", "2999");
+        confirm(page);
         leaveBeforeTheAnswer();
         assertEquals(new BigDecimal("2001.00"), server.users.get("9000000001").balance);
 
         click(page(drawer).getView(), R.id.btngas);
         page = page(drawer).getView();
-        select(page, R.id.elespinoperator, 2);
-        type(page, R.id.eleedtcustomernum, "2100000123");
+        fill(page, 2, "2100000123", "430");
         type(page, R.id.rechedtbillertransid, "12");
-        type(page, R.id.eleedtamount, "430");
-        click(page, R.id.elebtnproceed);
-        latestDialog().findViewById(R.id.BTN_OK1).performClick();
+        confirm(page);
         leaveBeforeTheAnswer();
         assertEquals(new BigDecimal("1571.00"), server.users.get("9000000001").balance);
 
