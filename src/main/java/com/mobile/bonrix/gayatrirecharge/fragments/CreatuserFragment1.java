@@ -54,7 +54,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CreatuserFragment1 extends BaseFragment implements OnClickListener {

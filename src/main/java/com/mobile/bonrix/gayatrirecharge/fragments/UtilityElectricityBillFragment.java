@@ -258,26 +258,27 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			Toast.makeText(getActivity(), "Invalid Customer accno Number.", Toast.LENGTH_LONG).show();
 			return;
 		}
+		accno = URLEncoder.encode(accno);
 
 		String urloperator = "";
 		if (selectedinfoele.equalsIgnoreCase("TorrentPower")) {
 			int ctyselection = rechspincity.getSelectedItemPosition();
 			String selectedCirclenm = cityarray[ctyselection];
 			if (selectedCirclenm.equalsIgnoreCase("Agra")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTAGRA"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Ahmedabad")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTAHME"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Bhiwandi")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTBHIVA"));
 			} else if (selectedCirclenm.equalsIgnoreCase("Surat")) {
-				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
+				urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
 						replaceAll("<optr>", URLEncoder.encode("TORRENTSURAT"));
 			}
 		} else {
-			urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", URLEncoder.encode(accno)).
+			urloperator = "http://plans.billpay.example/MPLAN/Services/API.asmx/ELECTRICITY_INFO?Url=apikey=YOUR_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=<optr>".replaceAll("<mobi>", accno).
 					replaceAll("<optr>", URLEncoder.encode(selectedinfoele));
 		}
 
