@@ -72,14 +72,20 @@ public class UtilityBillsTest extends AppTest {
         info.findViewById(R.id.textdthcustclose).performClick();
     }
 
-    /** Proceed, check the masked confirm text, CONFIRM, and return the server's reply. */
-    private String pay(View page, String confirmText) {
-        Dialog before = latestDialog();
+    /** Proceed, then CONFIRM; returns the confirm dialog. */
+    private static Dialog confirm(View page) {
         click(page, R.id.elebtnproceed);
         Dialog confirm = latestDialog();
+        confirm.findViewById(R.id.BTN_OK1).performClick();
+        return confirm;
+    }
+
+    /** Proceed and CONFIRM, check the masked confirm text, and return the server's reply. */
+    private String pay(View page, String confirmText) {
+        Dialog before = latestDialog();
+        Dialog confirm = confirm(page);
         assertTrue(confirm != before);
         assertEquals(confirmText, text(confirm, R.id.textViewmsg1));
-        confirm.findViewById(R.id.BTN_OK1).performClick();
         return text(nextDialog(confirm), R.id.textViewmsg1);
     }
 
@@ -87,14 +93,6 @@ public class UtilityBillsTest extends AppTest {
         select(page, R.id.elespinoperator, operator);
         type(page, R.id.eleedtcustomernum, account);
         type(page, R.id.eleedtamount, amount);
-    }
-
-    /** Proceed, then CONFIRM; returns the confirm dialog. */
-    private static Dialog confirm(View page) {
-        click(page, R.id.elebtnproceed);
-        Dialog confirm = latestDialog();
-        confirm.findViewById(R.id.BTN_OK1).performClick();
-        return confirm;
     }
 
     /** Pays while the server can't be reached: the user is told, not shown an empty dialog. */
