@@ -1,24 +1,37 @@
 // Stand-in for the recharge company's server, which cannot be reached here. It answers the app's
 // HTTP GET calls from state kept in memory, seeded from stubs/seed.txt. The app reaches it through
-// the JVM's proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=<port>), so any host works:
-// a call is chosen by the end of its path, the service and its method ("AndroidApi.asmx/Balance")
-// or the page ("APIs.aspx"), without regard to case.
+// the JVM's proxy settings (http.proxyHost and https.proxyHost=127.0.0.1, http.proxyPort and
+// https.proxyPort=<port>), so any host works: a call is chosen by the end of its path, the service
+// and its method ("AndroidApi.asmx/Balance") or the page ("APIs.aspx"), without regard to case.
+// The recharge hosts are called over https: a CONNECT opens a tunnel to a TLS server whose
+// certificate, in stubs/server.p12 (password stand-in), names them; the app's JVM trusts it with
+// javax.net.ssl.trustStore=stubs/server.p12. The plan services' http calls are answered in clear.
 //
 // Start: java stubs/RechargeServer.java [port] [seed file]   (defaults: 8080, stubs/seed.txt)
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -27,6 +40,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class RechargeServer {
 
@@ -83,8 +99,22 @@ public class RechargeServer {
     private final Random random = new Random();
     private int counter = 1000;
     private HttpServer server;
+    private HttpsServer tls;
+    private ServerSocket front;
+    private final SSLContext tlsContext;
 
     public RechargeServer(String seedFile) throws IOException {
+        char[] password = "stand-in".toCharArray();
+        try (InputStream in = new FileInputStream(Paths.get(seedFile).resolveSibling("server.p12").toFile())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, password);
+            tlsContext = SSLContext.getInstance("TLS");
+            tlsContext.init(managers.getKeyManagers(), null, null);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         for (String line : Files.readAllLines(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             if (line.trim().isEmpty() || line.startsWith("#")) {
                 continue;
@@ -151,14 +181,71 @@ public class RechargeServer {
 
     /** Starts listening on 127.0.0.1 (port 0 takes a free one) and returns the port. */
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return server.getAddress().getPort();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(tlsContext));
+        for (HttpServer s : new HttpServer[] {server, tls}) {
+            s.createContext("/", this::handle);
+            s.start();
+        }
+        front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accepter = new Thread(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> forward(client)).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accepter.setDaemon(true);
+        accepter.start();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         server.stop(0);
+        tls.stop(0);
+    }
+
+    /** The proxy: a CONNECT gets a tunnel to the TLS server, any other request goes on to the plain one. */
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b = in.read(); b >= 0 && b != '\n'; b = in.read()) {
+                head.write(b);
+            }
+            boolean connect = head.toString("ISO-8859-1").startsWith("CONNECT ");
+            try (Socket target = new Socket("127.0.0.1", (connect ? tls : server).getAddress().getPort())) {
+                if (connect) {
+                    for (int b = 0, newlines = 0; newlines < 2 && b >= 0; ) {
+                        b = in.read();
+                        newlines = b == '\n' ? newlines + 1 : b == '\r' ? newlines : 0;
+                    }
+                    c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    head.write('\n');
+                    target.getOutputStream().write(head.toByteArray());
+                }
+                new Thread(() -> pipe(in, target)).start();
+                pipe(target.getInputStream(), c);
+            }
+        } catch (IOException ignored) {
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+        }
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

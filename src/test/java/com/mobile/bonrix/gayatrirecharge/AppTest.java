@@ -47,8 +47,11 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = new RechargeServer("stubs/seed.txt");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.start(0)));
+        String port = String.valueOf(server.start(0));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG);
     }
@@ -58,15 +61,22 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the steps while the server can't be reached: the proxy port points where nothing listens. */
+    /** Runs the steps while the server can't be reached: the proxy ports point where nothing listens. */
     protected static void offline(Runnable steps) {
-        String port = System.getProperty("http.proxyPort");
+        String port = System.getProperty("https.proxyPort");
         System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         try {
             steps.run();
         } finally {
             System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
         }
+    }
+
+    /** From here on, plain http calls reach no server; only https ones get through. */
+    protected static void cutCleartext() {
+        System.setProperty("http.proxyPort", "1");
     }
 
     protected static void idle() {

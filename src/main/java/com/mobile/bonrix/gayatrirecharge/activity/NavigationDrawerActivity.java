@@ -169,7 +169,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         tv_user.setText(userName);
         tv_type.setText(usertype);
 
-        balance_url = "http://recharge.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
+        balance_url = "https://recharge.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         GetBalanceDetails taskbalvodabb = new GetBalanceDetails();
         if (Build.VERSION.SDK_INT >= 11) {

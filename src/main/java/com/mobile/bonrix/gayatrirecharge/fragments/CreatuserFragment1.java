@@ -152,7 +152,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
 
         if (v == btn_search) {
             String parameter = new String(
-                    "http://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=");
+                    "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=");
             parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
             parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 
@@ -191,7 +191,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     String showconfirmstr = "RegAc "
                             + userName.replace(" ", "_") + " " + mobileNo + " "
                             + AppUtils.RECHARGE_REQUEST_PIN;
-                    String URL = new String("http://topup.example/ReCharge/APIs.aspx?");
+                    String URL = new String("https://topup.example/ReCharge/APIs.aspx?");
                     String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
                     parameter = parameter.replaceAll("<message>", URLEncoder.encode(showconfirmstr));
                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -210,7 +210,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                             + "\n\nNew Child Details\nMobile=" + mobileNo
                             + "\nUserName=" + userName.replace(" ", "_");
                     String parameter = new String(
-                            "http://topup.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>");
+                            "https://topup.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>");
                     parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
                     parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<pid>", uidforuser);
@@ -746,7 +746,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             public void run() {
                 try {
                     String parameter = new String(
-                            "http://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>");
+                            "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>");
                     parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
                     parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<uid>", idd);
@@ -831,7 +831,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                 if (PlainId.equalsIgnoreCase("")) {
                     dialog.dismiss();
                 } else {
-                    sendplanurl = "http://topup.example/ReCharge/AndroidApi.asmx/AddPublicPlanToUser?" +
+                    sendplanurl = "https://topup.example/ReCharge/AndroidApi.asmx/AddPublicPlanToUser?" +
                             "MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO +
                             "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN +
                             "&ChildMobileNo=" + ChildMobileNo +
@@ -1076,7 +1076,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
         @Override
         protected String doInBackground(Void... arg0) {
 
-            String url = "http://topup.example/ReCharge/AndroidApi.asmx/PublicPlanList";
+            String url = "https://topup.example/ReCharge/AndroidApi.asmx/PublicPlanList";
 
             try {
                 Log.d("url : ", url);

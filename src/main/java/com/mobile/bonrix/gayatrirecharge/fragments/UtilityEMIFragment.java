@@ -135,7 +135,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 
 		view = inflater.inflate(R.layout.fragment_electricity, container, false);
 		ButterKnife.bind(this, view);
-		transaction_list_url="http://rechargeportal.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&PageSize=5";
+		transaction_list_url="https://rechargeportal.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&PageSize=5";
 		Log.e(TAG,AppUtils.RECHARGE_REQUEST_MOBILENO);
 		rechargexp = (Rechargexp)getActivity().getApplication();
 		progressDialog = new ProgressDialog(getActivity());
@@ -381,7 +381,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 			public void run() {
 
 				try {
-					String URL = new String("http://rechargeportal.example/ReCharge/APIs.aspx?");
+					String URL = new String("https://rechargeportal.example/ReCharge/APIs.aspx?");
 					String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 
 					parameter = parameter.replaceAll("<message>",	URLEncoder.encode(message));
@@ -456,7 +456,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 				return;
 			}
 
-				String parameter = new String("http://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
+				String parameter = new String("https://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 				parameter = parameter.replaceAll("<opcd>", opCode);
 				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
 				parameter = parameter.replaceAll("<op1>", URLEncoder.encode(trnsidbill));
@@ -586,7 +586,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 		else
 
 			{
-				String parameter = new String("http://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
+				String parameter = new String("https://rechargeportal.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 				parameter = parameter.replaceAll("<opcd>", opCode);
 				parameter = parameter.replaceAll("<accno>", URLEncoder.encode(mob));
 				parameter = parameter.replaceAll("<op1>", "");

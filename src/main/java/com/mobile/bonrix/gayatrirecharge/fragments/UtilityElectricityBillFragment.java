@@ -119,7 +119,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 
 		view = inflater.inflate(R.layout.fragment_electricity, container, false);
 		ButterKnife.bind(this, view);
-		transaction_list_url = "http://billpay.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&PageSize=5";
+		transaction_list_url = "https://billpay.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo="+AppUtils.RECHARGE_REQUEST_MOBILENO+"&PinNo="+AppUtils.RECHARGE_REQUEST_PIN+"&PageSize=5";
 		Log.e(TAG, AppUtils.RECHARGE_REQUEST_MOBILENO);
 		rechargexp = (Rechargexp) getActivity().getApplication();
 		progressDialog = new ProgressDialog(getActivity());
@@ -425,7 +425,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 				return;
 			}
 
-			String parameter = new String("http://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
+			String parameter = new String("https://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
 					.replaceAll("<opcd>", oppppcode)
 					.replaceAll("<accno>", URLEncoder.encode(mob))
 					.replaceAll("<op1>", citynm)
@@ -540,7 +540,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			checkUpdate.start();
 		} else {
 
-			String parameter = new String("http://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
+			String parameter = new String("https://billpay.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>")
 					.replaceAll("<opcd>", oppppcode)
 					.replaceAll("<accno>", URLEncoder.encode(mob))
 					.replaceAll("<op1>", "")
@@ -791,7 +791,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			@Override
 			public void run() {
 				try {
-					String URL = new String("http://billpay.example/ReCharge/APIs.aspx?");
+					String URL = new String("https://billpay.example/ReCharge/APIs.aspx?");
 					String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
 					parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 					parameter = parameter.replaceAll("<mobile_number>", mobileNumber);

@@ -130,7 +130,7 @@ public class UtilityGasBillFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_electricity, container, false);
         ButterKnife.bind(this, view);
-        transaction_list_url = "http://topupservice.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=5";
+        transaction_list_url = "https://topupservice.example/ReCharge/AndroidApi.asmx/LastTransaction?MobileNo=" + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN + "&PageSize=5";
         Log.e(TAG, AppUtils.RECHARGE_REQUEST_MOBILENO);
         rechargexp = (Rechargexp) getActivity().getApplication();
         progressDialog = new ProgressDialog(getActivity());
@@ -540,7 +540,7 @@ public class UtilityGasBillFragment extends Fragment implements
             public void run() {
                 try {
                     String URL = new String(
-                            "http://topupservice.example/ReCharge/APIs.aspx?");
+                            "https://topupservice.example/ReCharge/APIs.aspx?");
                     String parameter = new String(
                             "Mob=<mobile_number>&message=<message>&source=ANDROID");
 
@@ -595,7 +595,7 @@ public class UtilityGasBillFragment extends Fragment implements
             }
 
             String parameter = new String(
-                    "http://topupservice.example/Recharge/BBPSInstantPay.asmx/BillFetch"
+                    "https://topupservice.example/Recharge/BBPSInstantPay.asmx/BillFetch"
                             + "?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 
             parameter = parameter.replaceAll("<opcd>", oppppcode);
@@ -731,7 +731,7 @@ public class UtilityGasBillFragment extends Fragment implements
         } else {
 
             String parameter = new String(
-                    "http://topupservice.example/Recharge/BBPSInstantPay.asmx/BillFetch"
+                    "https://topupservice.example/Recharge/BBPSInstantPay.asmx/BillFetch"
                             + "?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>");
 
             parameter = parameter.replaceAll("<opcd>", oppppcode);

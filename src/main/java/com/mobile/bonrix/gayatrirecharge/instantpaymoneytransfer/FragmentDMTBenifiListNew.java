@@ -200,7 +200,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				String startDT = edtStartDT.getText().toString().trim();
 				String endDT = edtEndDT.getText().toString().trim();
 
-				String daily_stmt = "http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>"
+				String daily_stmt = "https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>"
 						.replace("<mobile_number>",
 								AppUtils.RECHARGE_REQUEST_MOBILENO)
 						.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -340,7 +340,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>");
 
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -415,7 +415,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				String startDT = edtStartDT.getText().toString().trim();
 				String endDT = edtEndDT.getText().toString().trim();
 
-				String daily_stmt = "http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>"
+				String daily_stmt = "https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>"
 						.replace("<mobile_number>",
 								AppUtils.RECHARGE_REQUEST_MOBILENO)
 						.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -1074,7 +1074,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter
@@ -1175,7 +1175,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
 
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1604,7 +1604,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter
@@ -1704,7 +1704,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
 
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1918,7 +1918,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 					String ifsccd = bb.getIfsc();
 
 					String parameter = new String(
-							"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>");
+							"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>");
 
 					parameter = parameter.replaceAll("<mobile_number>",
 							AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1975,7 +1975,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 					Log.e(TAG, "Veryfy   RECHARGE_REQUEST_PIN ****");
 
 					String parameter = new String(
-							"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>");
+							"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>");
 
 					parameter = parameter.replaceAll("<mobile_number>",
 							AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -2073,7 +2073,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 								}
 
 								String parameter = new String(
-										"http://moneyapi.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>");
+										"https://moneyapi.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>");
 
 								parameter = parameter.replaceAll(
 										"<mobile_number>",
@@ -2210,7 +2210,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 									}
 
 									String parameter = new String(
-											"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>");
+											"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>");
 
 									parameter = parameter.replaceAll(
 											"<mobile_number>",
@@ -2403,7 +2403,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 										if (i == countforloop) {
 
 											String parameter = new String(
-													"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>");
+													"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>");
 
 											parameter = parameter.replaceAll(
 													"<mobile_number>",
@@ -2451,7 +2451,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 										} else {
 
 											String parameter = new String(
-													"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>");
+													"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>");
 
 											parameter = parameter.replaceAll(
 													"<mobile_number>",
@@ -2561,7 +2561,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 								return;
 							}
 							String parameter = new String(
-									"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>");
+									"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>");
 
 							parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 							parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
@@ -2754,7 +2754,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 					String bbstr81 = bbstr8;
 					String bbstr91 = bbstr9;
 
-					String parameter = new String("http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>");
+					String parameter = new String("https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>");
 
 					parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 					parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
@@ -2980,7 +2980,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 
 								String parameter = new String(
-										"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
+										"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>");
 
 								parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 								parameter = parameter.replaceAll("<validation_mobileno>", valdmob);
@@ -3089,7 +3089,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 				}
 
 				String parameter = new String(
-						"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
+						"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>");
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter
@@ -3325,7 +3325,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 								.getString("valimob", "");
 
 						String parameter = new String(
-								"http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
+								"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
 
 						parameter = parameter.replaceAll("<mobile_number>",
 								AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -3514,7 +3514,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 		protected String doInBackground(String... urls) {
 			String response;
 			try {
-				String parameter = new String("http://moneyapi.example/Recharge/INSMoneyTransfer.asmx/INSBankList?MobileNo=<mobile_number>&PinNo=<pinno>");
+				String parameter = new String("https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/INSBankList?MobileNo=<mobile_number>&PinNo=<pinno>");
 				parameter = parameter.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
 				parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 				System.out.println(parameter);

@@ -244,7 +244,7 @@ public class FragmentDMTValidateNew extends Activity {
 
 		String startDT = edtStartDTdmr.getText().toString().trim();
 		String endDT = edtEndDTdmr.getText().toString().trim();
-		String daily_stmt = "http://rechargeportal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All"
+		String daily_stmt = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All"
 				.replace("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 				.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
 				.replace("<dt1>", URLEncoder.encode(startDT))
@@ -264,7 +264,7 @@ public class FragmentDMTValidateNew extends Activity {
 			public void onClick(View arg0) {
 				String startDT = edtStartDTdmr.getText().toString().trim();
 				String endDT = edtEndDTdmr.getText().toString().trim();
-				String daily_stmt = "http://rechargeportal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All"
+				String daily_stmt = "https://rechargeportal.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All"
 						.replace("<mobile_number>",
 								AppUtils.RECHARGE_REQUEST_MOBILENO)
 						.replace("<pinno>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -523,7 +523,7 @@ public class FragmentDMTValidateNew extends Activity {
 		Thread loop = new Thread() {
 			public void run() {
 
-				String parameter = new String("http://www.rechargeportal.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>");
+				String parameter = new String("https://www.rechargeportal.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>");
 				parameter = parameter.replaceAll("<mobile_number>",
 						AppUtils.RECHARGE_REQUEST_MOBILENO);
 				parameter = parameter.replaceAll("<pinno>",
@@ -783,7 +783,7 @@ public class FragmentDMTValidateNew extends Activity {
 					switch (grpmsg2.what) {
 					case 2: {
 
-						String parameter = new String("http://rechargeportal.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
+						String parameter = new String("https://rechargeportal.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
 						parameter = parameter.replaceAll("<mobile_number>",
 								mobileNumber);
 						parameter = parameter.replaceAll(

@@ -156,7 +156,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 bankCode = bamkCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
-                bankVerify = "http://dmt-service.example/api/EKOMoneytransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<MobileNo>&PinNo=<PinNo>&BankCode=<BankCode>"
+                bankVerify = "https://dmt-service.example/api/EKOMoneytransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<MobileNo>&PinNo=<PinNo>&BankCode=<BankCode>"
                         .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                         .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
                         .replace("<BankCode>",bankCode);
@@ -185,7 +185,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                         WindowManager.LayoutParams.MATCH_PARENT);
                 viewDialog1123.show();
                 listView = (ListView) dialogView1123.findViewById(R.id.ListView01);
-                banklist_url = "http://dmt-service.example/api/EKOMoneytransfer.asmx/BankList?MobileNo=<MobileNo>&PinNo=<PinNo>"
+                banklist_url = "https://dmt-service.example/api/EKOMoneytransfer.asmx/BankList?MobileNo=<MobileNo>&PinNo=<PinNo>"
                         .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                         .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN);
                 boolean isnet = AppUtils.isNetworkAvailable(getActivity());
@@ -272,7 +272,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                     String bcode = bamkCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
                     String parameter = new String(
-                            "http://dmt-service.example/api/EKOMoneytransfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>");
+                            "https://dmt-service.example/api/EKOMoneytransfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>");
                     parameter = parameter.replaceAll("<mobile_number>",
                             AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<validation_mobileno>",
@@ -341,7 +341,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 }
 
                 String parameter = new String(
-                        "http://dmt-service.example/api/EKOMoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>");
+                        "https://dmt-service.example/api/EKOMoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>");
                 parameter = parameter.replaceAll("<mobile_number>",
                         AppUtils.RECHARGE_REQUEST_MOBILENO);
                 parameter = parameter.replaceAll("<validation_mobileno>",
@@ -616,7 +616,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     private String status;
 
     private void balanceMethod() {
-        String parameter = new String("http://dmt-service.example/api/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>");
+        String parameter = new String("https://dmt-service.example/api/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>");
         parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
         parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
         DownloadBal tasknews = new DownloadBal();
@@ -638,7 +638,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                         .getDefaultSharedPreferences(getActivity())
                         .getString("valimob", "");
                 String parameter = new String(
-                        "http://dmt-service.example/api/EKOMoneytransfer.asmx/AllBeneficiary?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>");
+                        "https://dmt-service.example/api/EKOMoneytransfer.asmx/AllBeneficiary?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>");
                 parameter = parameter.replaceAll("<MobileNo>",
                         AppUtils.RECHARGE_REQUEST_MOBILENO);
                 parameter = parameter.replaceAll("<MobileNumber>",
@@ -744,7 +744,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                             .getDefaultSharedPreferences(getActivity())
                             .getString("valimob", "");
                     String parameter = new String(
-                            "http://dmt-service.example/api/EKOMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
+                            "https://dmt-service.example/api/EKOMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
                     parameter = parameter.replaceAll("<mobile_number>",
                             AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<validation_mobileno>",
@@ -1147,7 +1147,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                         return;
                                     }
                                     String parameter = new String(
-                                            "http://dmt-service.example/api/EKOMoneytransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>");
+                                            "https://dmt-service.example/api/EKOMoneytransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>");
                                     parameter = parameter.replaceAll(
                                             "<mobile_number>",
                                             AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1459,7 +1459,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                             for (int i = 0; i <= countforloop; i++) {
                                 if (i == countforloop) {
                                     String parameter = new String(
-                                            "http://dmt-service.example/api/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>");
+                                            "https://dmt-service.example/api/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>");
                                     parameter = parameter.replaceAll(
                                             "<mobile_number>",
                                             AppUtils.RECHARGE_REQUEST_MOBILENO);
@@ -1499,7 +1499,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                     }
                                 } else {
                                     String parameter = new String(
-                                            "http://dmt-service.example/api/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>");
+                                            "https://dmt-service.example/api/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>");
                                     parameter = parameter.replaceAll(
                                             "<mobile_number>",
                                             AppUtils.RECHARGE_REQUEST_MOBILENO);

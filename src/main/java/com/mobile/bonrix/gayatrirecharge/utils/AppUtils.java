@@ -26,11 +26,11 @@ public class AppUtils {
 
     public static final String DOWNLOAD_IMAGE_URL = "http://fcmlight.vendor.example/upload/<cli>/";
 
-    public static final String OFFER_URL = "http://topup.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID";
+    public static final String OFFER_URL = "https://topup.example/ReCharge/APIAndroid.aspx?Mob=<mobile_number>&pin=<pin>&Cmd=OFFERLIST&source=ANDROID";
 
-    public static final String OFFER_SUBMIT_URL = "http://topup.example/ReCharge/AndroidApi.asmx";
+    public static final String OFFER_SUBMIT_URL = "https://topup.example/ReCharge/AndroidApi.asmx";
 
-    public static final String OFFER_IMAGE_URL = "http://topup.example/Recharge";
+    public static final String OFFER_IMAGE_URL = "https://topup.example/Recharge";
 
     public static final String UT_PREFERENCE = "";
 
@@ -70,17 +70,17 @@ public class AppUtils {
     public static final int LOGIN_FRAGMENT = 1;
     public static final int HOME_FRAGMENT = 2;
     public static final String DISPLAY_MESSAGE_ACTION = "com.bonrix.mobilerecharge.airtailallinone.DISPLAY_MESSAGE";
-    public static final String RECHARGE_REQUEST_URL = "http://topup.example/ReCharge/APIs.aspx?";
-    public static final String RECHARGE_REQUEST_URL1 = "http://topup.example/ReCharge/AndroidApi.asmx/";
+    public static final String RECHARGE_REQUEST_URL = "https://topup.example/ReCharge/APIs.aspx?";
+    public static final String RECHARGE_REQUEST_URL1 = "https://topup.example/ReCharge/AndroidApi.asmx/";
     public static final String RECHARGE_REQUEST_URL_PARAMETERS = "Mob=<mobile_number>&message=<message>&source=ANDROID";
-    public static final String BALANCE_URL = "http://topup.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
+    public static final String BALANCE_URL = "https://topup.example/ReCharge/AndroidApi.asmx/Balance?MobileNo=<mob>&PinNo=<pin>";
 
-    public static final String DTH_PAYMENT_REQUEST_URL = "http://topup.example/ReCharge/APIAndroid.aspx";
+    public static final String DTH_PAYMENT_REQUEST_URL = "https://topup.example/ReCharge/APIAndroid.aspx";
     public static final String DTH_PAYMENT_REQUEST_URL_PARAMETERS = "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&source=ANDROID";
     public static final String DTH_SCHEME_REQUEST_URL_PARAMETERS = "?Mob=<mobileno>&pin=<pinnumber>&Cmd=<comm>&ServiceId=<serviceid>&source=ANDROID";
 
-    public static final String MONEY_TRANSFER_REQUEST_URL = "http://topup.example/Recharge/cbrmoneytransfer.asmx/";
-    public static final String MONEY_TRANSFER_CHARGES_REQUEST_URL = "http://topup.example/ReCharge/cbrmoneytransfer.asmx//DMRCharges?";
+    public static final String MONEY_TRANSFER_REQUEST_URL = "https://topup.example/Recharge/cbrmoneytransfer.asmx/";
+    public static final String MONEY_TRANSFER_CHARGES_REQUEST_URL = "https://topup.example/ReCharge/cbrmoneytransfer.asmx//DMRCharges?";
 
     public static final String BSNLLANDLINE_INFO_URL = "http://submplan.topup.example/MPLAN/Services/API.asmx/BSNL?Url=apikey=YOUR_MPLAN_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=BsnlLL%7Cstdcode=<stdcd>";
 
@@ -92,7 +92,7 @@ public class AppUtils {
 
     public static final String VALIDATECHECK_VODAFONE_URL = "http://submplan.topup.example/MPLAN/Services/API.asmx/Validity_Check?Url=apikey=YOUR_MPLAN_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=Vodafone";
 
-    public static final String BILLFETCHUTILITY_PARAMETERS = "http://topup.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>";
+    public static final String BILLFETCHUTILITY_PARAMETERS = "https://topup.example/Recharge/BBPSInstantPay.asmx/BillFetch?Spkey=<opcd>&Account=<accno>&optional1=<op1>&optional2=<op2>&optional3=<op3>";
 
     public static final String JIONAME_INFO_URL = "http://submplan.topup.example/MPLAN/Services/API.asmx/JIO_NAME_CHECK?Url=apikey=YOUR_MPLAN_API_KEY%7Coffer=roffer%7Ctel=<mobi>%7Coperator=jioname";
 
@@ -122,51 +122,51 @@ public class AppUtils {
     public static final String DTHINFO_URL1 = "http://planapi.in/api/Mobile/DTHINFOCheck?apimember_id=YOUR_PLANAPI_MEMBER_ID&api_password=YOUR_PLANAPI_PASSWORD&mobile_no=<mob>&Opcode=<ocd>";
 
 
-    public static final String MYOUTSTANDINGSTATEMENT_URL = "http://topup.example/Recharge/AndroidApi.asmx/GetMyOutstandingStatement?MobileNo=<mob>&PinNo=<pin>&Pid=<pid>&StartDate=<sdt>&EndDate=<edt>";
+    public static final String MYOUTSTANDINGSTATEMENT_URL = "https://topup.example/Recharge/AndroidApi.asmx/GetMyOutstandingStatement?MobileNo=<mob>&PinNo=<pin>&Pid=<pid>&StartDate=<sdt>&EndDate=<edt>";
 
-    public static final String OUTSTANDINGDOWNLINE_URL = "http://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingList?MobileNo=<mob>&PinNo=<pin>&Cid=";
+    public static final String OUTSTANDINGDOWNLINE_URL = "https://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingList?MobileNo=<mob>&PinNo=<pin>&Cid=";
 
-    public static final String OUTSTANDINGSTATEMENT_URL = "http://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingStatement?MobileNo=<mob>&PinNo=<pin>&Cid=<cid>&StartDate=<sdt>&EndDate=<edt>";
+    public static final String OUTSTANDINGSTATEMENT_URL = "https://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingStatement?MobileNo=<mob>&PinNo=<pin>&Cid=<cid>&StartDate=<sdt>&EndDate=<edt>";
 
-    public static final String GETCOMMBYCID_URL = "http://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingList?MobileNo=<mob>&PinNo=<pin>&Cid=<cid>";
+    public static final String GETCOMMBYCID_URL = "https://topup.example/Recharge/AndroidApi.asmx/GetDownlineOutstandingList?MobileNo=<mob>&PinNo=<pin>&Cid=<cid>";
 
-    public static final String ADJUSTOUTSTANDING_URL = "http://topup.example/Recharge/AndroidApi.asmx/OutstadingAdjustment?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentUsername=<pnm>&ChildId=<cid>&ChildUsername=<cnm>&Amount=<amt>&CrDr=<cd>&Remark=<rmk>";
+    public static final String ADJUSTOUTSTANDING_URL = "https://topup.example/Recharge/AndroidApi.asmx/OutstadingAdjustment?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentUsername=<pnm>&ChildId=<cid>&ChildUsername=<cnm>&Amount=<amt>&CrDr=<cd>&Remark=<rmk>";
 
-    public static final String ADDOUTSTANDING_URL = "http://topup.example/Recharge/AndroidApi.asmx/AddOutstanding?MobileNo=<mob>&PinNo=<pin>&RequestedMoNo=<rmo>&AdvanceCommision=<adcm>&Amount=<amt>&CrDr=<cd>&Remark=<rmk>";
+    public static final String ADDOUTSTANDING_URL = "https://topup.example/Recharge/AndroidApi.asmx/AddOutstanding?MobileNo=<mob>&PinNo=<pin>&RequestedMoNo=<rmo>&AdvanceCommision=<adcm>&Amount=<amt>&CrDr=<cd>&Remark=<rmk>";
 
-    public static final String COLLECTIONWITHTFRPARTIAL_URL = "http://topup.example/Recharge/AndroidApi.asmx/PaymentCollectionWithPartialTransfer?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&AdvCommission=<advcomm>&Flat=<flt>&Amounts=<amt>&PartialBalanceTransfer=<prtamt>&Remarks=<rmk>";
+    public static final String COLLECTIONWITHTFRPARTIAL_URL = "https://topup.example/Recharge/AndroidApi.asmx/PaymentCollectionWithPartialTransfer?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&AdvCommission=<advcomm>&Flat=<flt>&Amounts=<amt>&PartialBalanceTransfer=<prtamt>&Remarks=<rmk>";
 
-    public static final String COLLECTIONWITHTFR_URL = "http://topup.example/ReCharge/AndroidApi.asmx/PaymentCollectionWithTransfer?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&Flat=<flt>&Amounts=<amt>&Remarks=<rmk>";
+    public static final String COLLECTIONWITHTFR_URL = "https://topup.example/ReCharge/AndroidApi.asmx/PaymentCollectionWithTransfer?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&Flat=<flt>&Amounts=<amt>&Remarks=<rmk>";
 
-    public static final String COLLECTION_URL = "http://topup.example/ReCharge/AndroidApi.asmx/PaymentCollection?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&AdvanceCommision=<advcomm>&Amounts=<amt>&Remarks=<rmk>";
+    public static final String COLLECTION_URL = "https://topup.example/ReCharge/AndroidApi.asmx/PaymentCollection?MobileNo=<mob>&PinNo=<pin>&ParentBankDetail=<pbnk>&ChildBankName=<cbnk>&ChildAccountNo=<cacc>&TransferId=<utr>&Paymenttype=<ptyp>&ChildId=<cid>&ChildUsername=<cnm>&AmountWithCommission=<advamt>&AdvanceCommision=<advcomm>&Amounts=<amt>&Remarks=<rmk>";
 
-    public static final String PAYREQLIST_PARAMETERS = "http://topup.example/ReCharge/AndroidApi.asmx/ChiledPaymentRequestList?MobileNo=<mob>&PinNo=<pin>&StartDate=<dt1>&EndDate=<dt2>";
+    public static final String PAYREQLIST_PARAMETERS = "https://topup.example/ReCharge/AndroidApi.asmx/ChiledPaymentRequestList?MobileNo=<mob>&PinNo=<pin>&StartDate=<dt1>&EndDate=<dt2>";
 
-    public static final String PAYPARTIALTFR_URL_PARAMETERS = "http://topup.example/Recharge/AndroidApi.asmx/PaymentRequestProcessNew?MobileNo=<mob>&PinNo=<pin>&PaymentReqId=<pid>&ProcessStatus=<st>&RequestAmount=<ramt>&ApproveAmount=<appamt>&BalanceTransferAmount=<btamt>&CreatedBy=<cby>";
+    public static final String PAYPARTIALTFR_URL_PARAMETERS = "https://topup.example/Recharge/AndroidApi.asmx/PaymentRequestProcessNew?MobileNo=<mob>&PinNo=<pin>&PaymentReqId=<pid>&ProcessStatus=<st>&RequestAmount=<ramt>&ApproveAmount=<appamt>&BalanceTransferAmount=<btamt>&CreatedBy=<cby>";
 
-    public static final String DMRTRANSLIST_PARAMETERS = "http://topup.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
-
-
-    public static final String DMR_REQUEST_URL1 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/";
-    public static final String LoadBanks_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/INSBankList?MobileNo=<mobile_number>&PinNo=<pinno>";
-    public static final String CreateAccount_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<flname>&pincode=<pincd>";
-    public static final String ResendOTP_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>";
-    public static final String ValidateCustomer_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>";
+    public static final String DMRTRANSLIST_PARAMETERS = "https://topup.example/ReCharge/AndroidApi.asmx/DMRTransactionListByDateIdandGateWay?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<dt1>&EndDate=<dt2>&DMRGateway=All";
 
 
-    public static final String BANKDETAIL_URL = "http://topup.example/Recharge/AndroidApi.asmx/GetMyBankDetail?MobileNo=<mob>&PinNo=<pin>";
+    public static final String DMR_REQUEST_URL1 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/";
+    public static final String LoadBanks_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/INSBankList?MobileNo=<mobile_number>&PinNo=<pinno>";
+    public static final String CreateAccount_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/CreateAccount?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<flname>&pincode=<pincd>";
+    public static final String ResendOTP_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&mobileno=<validation_mobileno>&remiterId=<rmtid>&beneficiaryId=<benid>";
+    public static final String ValidateCustomer_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>";
 
-    public static final String FOSREPORT_URL = "http://topup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=FosStatement&source=ANDROID";
 
-    public static final String CHILDTREE_URL_PARAMETERS = "http://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>";
+    public static final String BANKDETAIL_URL = "https://topup.example/Recharge/AndroidApi.asmx/GetMyBankDetail?MobileNo=<mob>&PinNo=<pin>";
 
-    public static final String EDITCOMMISSION_URL = "http://topup.example/Recharge/AndroidApi.asmx/UpdateOutstandingCommission?MobileNo=<mob>&PinNo=<pin>&CId=<cid>&AdvanceCommision=<comm>";
+    public static final String FOSREPORT_URL = "https://topup.example/ReCharge/APIAndroid.aspx?Mob=<mobileno>&pin=<pinnumber>&StartDate=<startdt>&EndDate=<enddt>&Cmd=FosStatement&source=ANDROID";
 
-    public static final String OUTSTANDINGBALANCE_URL = "http://topup.example/Recharge/AndroidApi.asmx/OutstadingBalance?MobileNo=<mob>&PinNo=<pin>";
+    public static final String CHILDTREE_URL_PARAMETERS = "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>";
 
-    public static final String GETCHILD_URL_PARAMETERS = "http://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=";
+    public static final String EDITCOMMISSION_URL = "https://topup.example/Recharge/AndroidApi.asmx/UpdateOutstandingCommission?MobileNo=<mob>&PinNo=<pin>&CId=<cid>&AdvanceCommision=<comm>";
 
-    public static final String CREATEUSER_URL_PARAMETERS = "http://topup.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>";
+    public static final String OUTSTANDINGBALANCE_URL = "https://topup.example/Recharge/AndroidApi.asmx/OutstadingBalance?MobileNo=<mob>&PinNo=<pin>";
+
+    public static final String GETCHILD_URL_PARAMETERS = "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=";
+
+    public static final String CREATEUSER_URL_PARAMETERS = "https://topup.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>";
 
     public static final String PAYMENTSMS_PREFERENCE = "paysms";
 
@@ -276,51 +276,51 @@ public class AppUtils {
     public static List<BankBean> allbanklist = new ArrayList<>();
     public static List<BankIfscBean> allbankifsclist = new ArrayList<>();
 
-    public static final String AddBeneficiary_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>";
+    public static final String AddBeneficiary_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/AddBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&MobileNumber=<validation_mobileno>&Name=<accname>&CustomerMobileNo=<validation_mobileno2>&AccountNo=<accno>&BankCode=<bnkcd>";
 
-    public static final String BeneficiaryDelete_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>";
+    public static final String BeneficiaryDelete_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&recipientid=<rid>&recipientidtype=<rtyp>";
 
-    public static final String Charges_DMT1 = "http://topup.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
+    public static final String Charges_DMT1 = "https://topup.example/Recharge/moneytransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
 
-    public static final String Charges_DMT2 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
+    public static final String Charges_DMT2 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/DMRCharges?MobileNo=<mobile_number>&Pinno=<pinno>&Amount=<amt>";
 
-    public static final String ResendOTP_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
+    public static final String ResendOTP_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/ResendOTP?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
 
-    public static final String ValidateCust_DMT3 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/ValidateCustomer?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>";
+    public static final String ValidateCust_DMT3 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/ValidateCustomer?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>";
 
-    public static final String AddRecipient_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>";
+    public static final String AddRecipient_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/AddRecipient?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&name=<accname>&accountno=<accno>&ifsc=<ifsccd>&remiterId=<rmtid>";
 
-    public static final String ALL_BENEFICIARY = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/AllBeneficiary?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>";
+    public static final String ALL_BENEFICIARY = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/AllBeneficiary?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>";
 
-    public static final String BankList = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/BankList?MobileNo=<MobileNo>&PinNo=<PinNo>";
+    public static final String BankList = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/BankList?MobileNo=<MobileNo>&PinNo=<PinNo>";
 
-    public static final String BankVerify = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<MobileNo>&PinNo=<PinNo>&BankCode=<BankCode>";
+    public static final String BankVerify = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<MobileNo>&PinNo=<PinNo>&BankCode=<BankCode>";
 
-    public static final String Register_Cust_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&Name=<flname>";
+    public static final String Register_Cust_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/RegisterCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&Name=<flname>";
 
-    public static final String RegisterOTP_Cust_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/VerifyCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&OTP=<otp>";
+    public static final String RegisterOTP_Cust_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/VerifyCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&OTP=<otp>";
 
-    public static final String SendMoney_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>";
+    public static final String SendMoney_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/SendMoney?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&transferamount=<amt>&pinnumber=<pin>&ttype=<tfrtyp>&recipientId=<benid>&benname=<rname>&benmobileno=<rmob>&benbank=<banknm>&accountno=<raccno>&ifsc=<ifsccd>";
 
-    public static final String CheckStatus_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>";
+    public static final String CheckStatus_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/CheckStatus?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&CreatedDate=<crdt>&RechargeId=<rid>&TransactionId=<tid>";
 
-    public static final String ValidateBene_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>";
+    public static final String ValidateBene_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/validatebeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&recipientId=<benid>&benmobileno=<rmob>&benbank=<banknm>&benname=<rname>&accountno=<raccno>&ifsc=<ifsccd>&pinnumber=<pin>";
 
-    public static final String verifyDeleteBenRequest_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
+    public static final String verifyDeleteBenRequest_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/verifyDeleteBenRequest?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&reqno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
 
-    public static final String DeleteBeneficiary_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>";
+    public static final String DeleteBeneficiary_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/DeleteBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&remiterId=<rmtid>&recipientId=<benid>";
 
-    public static final String VerifyBeneficiary_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
+    public static final String VerifyBeneficiary_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/VerifyBeneficiary?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>&requestno=&beneficiaryId=<benid>&otp=<otp>&remiterId=<rmtid>";
 
-    public static final String VarifyAcc_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>";
+    public static final String VarifyAcc_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>";
 
-    public static final String TransactionList_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
+    public static final String TransactionList_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>";
 
-    public static final String TransferMoney_DMT2 = "http://topup.example/ReCharge/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>";
+    public static final String TransferMoney_DMT2 = "https://topup.example/ReCharge/EKOMoneytransfer.asmx/TransferMoney?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=<idvalue>&MerchantDocumentId=<idno>&Pincode=<pcode>";
 
 
-    public static final String TransactionListByUser_DMT1 = "http://topup.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>";
-    public static final String Check_DMR_Status = "http://www.topup.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
+    public static final String TransactionListByUser_DMT1 = "https://topup.example/Recharge/INSMoneyTransfer.asmx/TransactionListByUser?MobileNo=<mobile_number>&PinNo=<pinno>&StartDate=<sdt>&EndDate=<edt>";
+    public static final String Check_DMR_Status = "https://www.topup.example/Recharge/MoneyTransfer.asmx/DMRGateWay?MobileNo=<mobile_number>&Pinno=<pinno>";
 
     // For operator detection
     public static final String Operator_Api = "https://www.freecharge.in/rest/operators/mapping/v3/<mobno>";

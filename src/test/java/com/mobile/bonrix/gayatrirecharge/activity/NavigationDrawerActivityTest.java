@@ -32,6 +32,7 @@ public class NavigationDrawerActivityTest extends AppTest {
 
     @Test
     public void openingTheDrawerAsksTheBalanceAgain() {
+        cutCleartext();
         NavigationDrawerActivity drawer = login("9000000001", "1234");
         server.users.get("9000000001").balance = new BigDecimal("4321.50");
         ((DrawerLayout) drawer.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);

@@ -49,6 +49,7 @@ public class CreatuserFragment1Test extends AppTest {
 
     @Test
     public void createAChildThenGiveItAPlan() {
+        cutCleartext();
         View page = openPage("9000000001", "1234");
         assertEquals("You are creating Child under\nMobile=9000000001\nUserName=ret_ram", text(page, R.id.textundercreate));
 

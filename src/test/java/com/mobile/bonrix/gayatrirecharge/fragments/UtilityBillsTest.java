@@ -162,6 +162,7 @@ public class UtilityBillsTest extends AppTest {
 
     @Test
     public void payAnEmi() {
+        cutCleartext();
         View page = openPage(R.id.btnemi, UtilityEMIFragment.class);
         assertFalse(page.findViewById(R.id.elebtnreferesh).isShown());
         select(page, R.id.elespinoperator, 1);

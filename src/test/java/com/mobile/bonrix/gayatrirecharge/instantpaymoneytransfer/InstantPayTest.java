@@ -200,6 +200,7 @@ public class InstantPayTest extends AppTest {
 
     @Test
     public void transferInPartsThenListAndCheckTheTransactions() {
+        cutCleartext();
         FragmentDMTBenifiListNew list = validate(openValidate("9000000002", "4321"), "9123456780");
         ListView bens = beneficiaries(list);
         row(bens, 0).findViewById(R.id.btntransfer).performClick();

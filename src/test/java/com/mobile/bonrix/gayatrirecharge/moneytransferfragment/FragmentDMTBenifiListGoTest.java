@@ -166,6 +166,7 @@ public class FragmentDMTBenifiListGoTest extends AppTest {
 
     @Test
     public void transferInPartsWithTheDocumentsAndTheIfscTheBankNeeds() {
+        cutCleartext();
         View page = openPage("9123456790", 1);
         row(list(page), 0).findViewById(R.id.btntransfer).performClick();
         Dialog transfer = latestDialog();
