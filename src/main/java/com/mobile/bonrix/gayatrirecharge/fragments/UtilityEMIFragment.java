@@ -93,12 +93,12 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 	private List<String> nameListc = new ArrayList<>();
 	private String cnumberc = "";
 	private String fetchednumberc = "";
-	static final String[] gasProviders = new String[] { "Select...", "Aeoncredit", "Bajajfinance", "Bajajfinserv",
+	static final String[] emiProviders = new String[] { "Select...", "Aeoncredit", "Bajajfinance", "Bajajfinserv",
             "Capitalfirstlimited", "Homecredit"};
 
-	static final String[] gasProviderscode=new String[] {"","ADG","BH","BI","BA","SGG","VGG"};
+	static final String[] emiProviderscode=new String[] {"","ADG","BH","BI","BA","SGG","VGG"};
 
-	static final Integer[] gasProvidersImages=new Integer[] {0,R.drawable.aeon,R.drawable.bajaj,R.drawable.bajaj1,R.drawable.capital,R.drawable.homecredit};
+	static final Integer[] emiProvidersImages=new Integer[] {0,R.drawable.aeon,R.drawable.bajaj,R.drawable.bajaj1,R.drawable.capital,R.drawable.homecredit};
 
 	private  String[] menuItemsoperatorHome = new String[] {};
 	private  String[] menuItemsoperatorHomecode = new String[] {};
@@ -177,9 +177,9 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 		btn_proceedRecharge.setOnClickListener(this);
 		elebtnreferesh.setOnClickListener(this);
 
-		menuItemsoperatorHome = gasProviders;
-		menuItemsoperatorHomecode = gasProviderscode;
-		mThumbIdsfinaloperator = gasProvidersImages;
+		menuItemsoperatorHome = emiProviders;
+		menuItemsoperatorHomecode = emiProviderscode;
+		mThumbIdsfinaloperator = emiProvidersImages;
 		menuItemsoperatorHome = AppUtils.arrayToString(menuItemsoperatorHome).split(",");
 
 		elespinoperator
@@ -921,8 +921,8 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 		return cnumberc;
 	}
 
-	public String SplRemoverInt(String i) {
-		String Num = i.replaceAll("[^\\d]", "");
+	public String SplRemoverInt(String inpstr) {
+		String Num = inpstr.replaceAll("[^\\d]", "");
 		return Num;
 	}
 

@@ -930,27 +930,27 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 		listc.clear();
 		nameListc.clear();
 
-		Cursor localCursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
-		while (localCursor.moveToNext()) {
-			String str1 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-			String str2 = localCursor.getString(localCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+		Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+		while (cursor.moveToNext()) {
+			String name = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+			String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-			ContactBean localContactBean = new ContactBean();
-			localContactBean.setName(str1);
-			localContactBean.setPhoneNo(str2);
-			listc.add(localContactBean);
-			nameListc.add(str1 + "\n" + str2);
+			ContactBean contactBean = new ContactBean();
+			contactBean.setName(name);
+			contactBean.setPhoneNo(number);
+			listc.add(contactBean);
+			nameListc.add(name + "\n" + number);
 
 		}
-		localCursor.close();
+		cursor.close();
 
 		adapterc = new ArrayAdapter<String>(getActivity(), R.layout.contactrow, nameListc);
 		listView.setAdapter(adapterc);
 		listView.setTextFilterEnabled(true);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-				cnumberc = ((TextView) paramAnonymousView).getText().toString();
+			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+				cnumberc = ((TextView) itemView).getText().toString();
 
 
 				cnumberc = cnumberc.substring(cnumberc.indexOf("\n"));
@@ -972,16 +972,16 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 		EditText inputSearch = (EditText) dialogView1123.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
 			@Override
-			public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
-				adapterc.getFilter().filter(paramAnonymousCharSequence);
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				adapterc.getFilter().filter(s);
 			}
 		});
 
@@ -989,8 +989,8 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			if (listc.size() != 0) {
 				Collections.sort(listc, new Comparator<ContactBean>() {
 					@Override
-					public int compare(ContactBean paramAnonymousContactBean1, ContactBean paramAnonymousContactBean2) {
-						int num = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(String.valueOf(paramAnonymousContactBean2.getName()));
+					public int compare(ContactBean contactBean1, ContactBean contactBean2) {
+						int num = String.valueOf(contactBean1.getName()).compareTo(String.valueOf(contactBean2.getName()));
 						return num;
 					}
 				});
@@ -1001,9 +1001,9 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 		return cnumberc;
 	}
 
-	public String SplRemoverInt(String paramString) {
-		paramString = paramString.replaceAll("[^\\d]", "");
-		return paramString;
+	public String SplRemoverInt(String inpstr) {
+		inpstr = inpstr.replaceAll("[^\\d]", "");
+		return inpstr;
 	}
 
 	class Downloader extends AsyncTask<String, Void, String> {

@@ -973,9 +973,9 @@ public class UtilityGasBillFragment extends Fragment implements
         listView1.setAdapter(this.adapterc);
         listView1.setTextFilterEnabled(true);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
-                                    View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
-                UtilityGasBillFragment.this.cnumberc = ((TextView) paramAnonymousView).getText().toString();
+            public void onItemClick(AdapterView<?> parent,
+                                    View itemView, int position, long id) {
+                UtilityGasBillFragment.this.cnumberc = ((TextView) itemView).getText().toString();
                 UtilityGasBillFragment.this.cnumberc = UtilityGasBillFragment.this.cnumberc
                         .substring(UtilityGasBillFragment.this.cnumberc.indexOf("\n"));
                 UtilityGasBillFragment.this.fetchednumberc = UtilityGasBillFragment.this.cnumberc;
@@ -994,28 +994,28 @@ public class UtilityGasBillFragment extends Fragment implements
         EditText inputSearch = (EditText) dialogView
                 .findViewById(R.id.EditText01);
         inputSearch.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramAnonymousEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramAnonymousCharSequence,
-                                          int paramAnonymousInt1, int paramAnonymousInt2,
-                                          int paramAnonymousInt3) {
+            public void beforeTextChanged(CharSequence s,
+                                          int start, int count,
+                                          int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence,
-                                      int paramAnonymousInt1, int paramAnonymousInt2,
-                                      int paramAnonymousInt3) {
-                UtilityGasBillFragment.this.adapterc.getFilter().filter(paramAnonymousCharSequence);
+            public void onTextChanged(CharSequence s,
+                                      int start, int before,
+                                      int count) {
+                UtilityGasBillFragment.this.adapterc.getFilter().filter(s);
             }
         });
 
         if ((this.listc != null) && (this.listc.size() != 0)) {
             Collections.sort(listc,
                     new Comparator<ContactBean>() {
-                        public int compare(ContactBean paramAnonymousContactBean1,
-                                           ContactBean paramAnonymousContactBean2) {
-                            int i = String.valueOf(paramAnonymousContactBean1.getName()).compareTo(
-                                    String.valueOf(paramAnonymousContactBean2.getName()));
+                        public int compare(ContactBean contactBean1,
+                                           ContactBean contactBean2) {
+                            int i = String.valueOf(contactBean1.getName()).compareTo(
+                                    String.valueOf(contactBean2.getName()));
                             return i;
                         }
                     });
@@ -1024,9 +1024,9 @@ public class UtilityGasBillFragment extends Fragment implements
         return cnumberc;
     }
 
-    public String SplRemoverInt(String paramString) {
-        paramString = paramString.replaceAll("[^\\d]", "");
-        return paramString;
+    public String SplRemoverInt(String inpstr) {
+        inpstr = inpstr.replaceAll("[^\\d]", "");
+        return inpstr;
     }
 
     Dialog CallLogDialog;

@@ -724,20 +724,20 @@ public class FragmentDMTValidateNew extends Activity {
 		EditText inputSearch = (EditText) dialogView1123
 				.findViewById(R.id.EditText01);
 		inputSearch.addTextChangedListener(new TextWatcher() {
-			public void afterTextChanged(Editable paramAnonymousEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 
 			public void beforeTextChanged(
-					CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
+					CharSequence s,
+					int start, int count,
+					int after) {
 			}
 
 			public void onTextChanged(
-					CharSequence paramAnonymousCharSequence,
-					int paramAnonymousInt1, int paramAnonymousInt2,
-					int paramAnonymousInt3) {
-				adapter.getFilter().filter(paramAnonymousCharSequence);
+					CharSequence s,
+					int start, int before,
+					int count) {
+				adapter.getFilter().filter(s);
 			}
 		});
 		return cnumber;

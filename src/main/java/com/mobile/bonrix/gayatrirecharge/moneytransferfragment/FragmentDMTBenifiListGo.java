@@ -103,7 +103,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     private String MessageData2;
     private String IsVarify;
     private String Ifsc;
-    private List<String> bamkCodeList;
+    private List<String> bankCodeList;
 
     private String bankCode;
 
@@ -155,7 +155,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                bankCode = bamkCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
+                bankCode = bankCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
                 bankVerify = "https://dmt-service.example/api/EKOMoneytransfer.asmx/AllBankDetailByEKOAPI?MobileNo=<MobileNo>&PinNo=<PinNo>&BankCode=<BankCode>"
                         .replace("<MobileNo>", AppUtils.RECHARGE_REQUEST_MOBILENO)
                         .replace("<PinNo>", AppUtils.RECHARGE_REQUEST_PIN)
@@ -270,7 +270,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                         }
                     }
 
-                    String bcode = bamkCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
+                    String bcode = bankCodeList.get(returnoperatorIndex(dmtedtbankname.getText().toString().trim()));
                     String parameter = new String(
                             "https://dmt-service.example/api/EKOMoneytransfer.asmx/VerifyAccount?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>&BankCode=<bnkcd>&AccountNo=<accno>&IfscCode=<ifsccd>");
                     parameter = parameter.replaceAll("<mobile_number>",
@@ -331,7 +331,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                     return;
                 }
 
-                bnkcd = bamkCodeList.get(returnoperatorIndex(bankname));
+                bnkcd = bankCodeList.get(returnoperatorIndex(bankname));
                 if (IsIfsc) {
                     ifsc = dmtedtifscbb.getText().toString().trim();
                     if (ifsc.length() <= 4) {
@@ -1912,10 +1912,10 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 try {
                     banknameList = new ArrayList<String>();
                     banknameList1 = new ArrayList<String>();
-                    bamkCodeList = new ArrayList<String>();
+                    bankCodeList = new ArrayList<String>();
                     banknameList.clear();
                     banknameList1.clear();
-                    bamkCodeList.clear();
+                    bankCodeList.clear();
                     JSONObject jsonObject = new JSONObject(res);
                     JSONArray object = jsonObject.getJSONArray("Data");
 
@@ -1927,14 +1927,14 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                         banknameList.add(bank_name.trim());
                         banknameList1.add(bank_name.trim());
-                        bamkCodeList.add(branch_ifsc.trim());
+                        bankCodeList.add(branch_ifsc.trim());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 lazyAdapter = new LazyAdapter(getActivity(), banknameList,
-                        banknameList, bamkCodeList, bamkCodeList);
+                        banknameList, bankCodeList, bankCodeList);
                 listView.setAdapter(lazyAdapter);
                 lazyAdapter.notifyDataSetChanged();
             }
