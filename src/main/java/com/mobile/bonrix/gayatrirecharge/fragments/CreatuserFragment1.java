@@ -927,7 +927,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                CreatuserFragment1.this.adapterc.getFilter().filter(s);
+                adapterc.getFilter().filter(s);
             }
 
             @Override
@@ -946,9 +946,8 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                 public int compare(ContactBean contentHandlerBean1,
                                    ContactBean contentHandlerBean2) {
 
-                    int num = String.valueOf(contentHandlerBean1.getName()).compareTo(
+                    return String.valueOf(contentHandlerBean1.getName()).compareTo(
                             String.valueOf(contentHandlerBean2.getName()));
-                    return num;
                 }
             });
         }

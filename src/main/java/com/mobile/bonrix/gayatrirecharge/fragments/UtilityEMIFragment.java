@@ -315,7 +315,6 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 	{
 		final Dialog confirmDialog = new Dialog(getActivity());
 
-		Window window = confirmDialog.getWindow();
 		confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		confirmDialog.setContentView(R.layout.customdialog);
 		confirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -501,8 +500,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 								if (res != null && !res.equals("")) {
 
 									try{
-										final String str2 = "[" + res + "]";
-										res = str2;
+										res = "[" + res + "]";
 
 										JSONArray ja = new JSONArray(res);
 
@@ -634,8 +632,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 
 								if (res != null && !res.equals("")) {
 									try{
-										final String str2 = "[" + res + "]";
-										res = str2;
+										res = "[" + res + "]";
 
 										JSONArray ja = new JSONArray(res);
 
@@ -909,9 +906,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 			Collections.sort(listc, new Comparator<ContactBean>() {
 				@Override
 				public int compare(ContactBean con1, ContactBean con2) {
-					int num=String.valueOf(con1.getName()).compareTo(String.valueOf(con2.getName()));
-
-					return num;
+					return String.valueOf(con1.getName()).compareTo(String.valueOf(con2.getName()));
 				}
 			});
 		}
@@ -922,8 +917,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 	}
 
 	public String SplRemoverInt(String inpstr) {
-		String Num = inpstr.replaceAll("[^\\d]", "");
-		return Num;
+		return inpstr.replaceAll("[^\\d]", "");
 	}
 
 	class Downloader extends AsyncTask<String, Void, String> {

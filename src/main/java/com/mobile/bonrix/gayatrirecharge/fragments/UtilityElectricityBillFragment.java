@@ -963,7 +963,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 				// Check the Count of Mobile Number
 				// If Greater Than 10 then take last 10
 				if (fetchednumberc.length() > 10) {
-					fetchednumberc = fetchednumberc.substring((fetchednumberc.length() - 10));
+					fetchednumberc = fetchednumberc.substring(fetchednumberc.length() - 10);
 				}
 				edt.setText(fetchednumberc, TextView.BufferType.EDITABLE);
 				fetchednumberc = "";
@@ -990,8 +990,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 				Collections.sort(listc, new Comparator<ContactBean>() {
 					@Override
 					public int compare(ContactBean contactBean1, ContactBean contactBean2) {
-						int num = String.valueOf(contactBean1.getName()).compareTo(String.valueOf(contactBean2.getName()));
-						return num;
+						return String.valueOf(contactBean1.getName()).compareTo(String.valueOf(contactBean2.getName()));
 					}
 				});
 
@@ -1002,8 +1001,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 	}
 
 	public String SplRemoverInt(String inpstr) {
-		inpstr = inpstr.replaceAll("[^\\d]", "");
-		return inpstr;
+		return inpstr.replaceAll("[^\\d]", "");
 	}
 
 	class Downloader extends AsyncTask<String, Void, String> {

@@ -34,7 +34,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -915,10 +914,7 @@ public class UtilityGasBillFragment extends Fragment implements
     }
 
     void replaceFragment(Fragment mFragment, int id, String tag) {
-        FragmentManager mFragmentManager;
-        FragmentTransaction mTransaction;
-        mFragmentManager = getActivity().getSupportFragmentManager();
-        mTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction mTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         mTransaction.setCustomAnimations(R.anim.enter_from_left,
                 R.anim.exit_to_right);
         mTransaction.replace(id, mFragment);
@@ -947,8 +943,8 @@ public class UtilityGasBillFragment extends Fragment implements
 
         ListView listView1 = (ListView) dialogView
                 .findViewById(R.id.ListView01);
-        this.listc.clear();
-        this.nameListc.clear();
+        listc.clear();
+        nameListc.clear();
 
         Cursor phones = getActivity().getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null,
@@ -963,32 +959,32 @@ public class UtilityGasBillFragment extends Fragment implements
             ContactBean contact = new ContactBean();
             contact.setName(nameContact);
             contact.setPhoneNo(phoneNumber);
-            this.listc.add(contact);
-            this.nameListc.add(nameContact + "\n" + phoneNumber);
+            listc.add(contact);
+            nameListc.add(nameContact + "\n" + phoneNumber);
         }
         phones.close();
 
-        this.adapterc = new ArrayAdapter<String>(getActivity(),
-                R.layout.contactrow, this.nameListc);
-        listView1.setAdapter(this.adapterc);
+        adapterc = new ArrayAdapter<String>(getActivity(),
+                R.layout.contactrow, nameListc);
+        listView1.setAdapter(adapterc);
         listView1.setTextFilterEnabled(true);
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent,
                                     View itemView, int position, long id) {
-                UtilityGasBillFragment.this.cnumberc = ((TextView) itemView).getText().toString();
-                UtilityGasBillFragment.this.cnumberc = UtilityGasBillFragment.this.cnumberc
-                        .substring(UtilityGasBillFragment.this.cnumberc.indexOf("\n"));
-                UtilityGasBillFragment.this.fetchednumberc = UtilityGasBillFragment.this.cnumberc;
-                UtilityGasBillFragment.this.fetchednumberc = UtilityGasBillFragment.this.fetchednumberc.trim();
-                UtilityGasBillFragment.this.fetchednumberc = SplRemoverInt(UtilityGasBillFragment.this.fetchednumberc);
+                cnumberc = ((TextView) itemView).getText().toString();
+                cnumberc = cnumberc
+                        .substring(cnumberc.indexOf("\n"));
+                fetchednumberc = cnumberc;
+                fetchednumberc = fetchednumberc.trim();
+                fetchednumberc = SplRemoverInt(fetchednumberc);
                 viewDialog.dismiss();
-                if (UtilityGasBillFragment.this.fetchednumberc.length() > 10) {
-                    UtilityGasBillFragment.this.fetchednumberc = UtilityGasBillFragment.this.fetchednumberc
-                            .substring(UtilityGasBillFragment.this.fetchednumberc.length() - 10);
+                if (fetchednumberc.length() > 10) {
+                    fetchednumberc = fetchednumberc
+                            .substring(fetchednumberc.length() - 10);
                 }
-                edt.setText(UtilityGasBillFragment.this.fetchednumberc,
+                edt.setText(fetchednumberc,
                         TextView.BufferType.EDITABLE);
-                UtilityGasBillFragment.this.fetchednumberc = "";
+                fetchednumberc = "";
             }
         });
         EditText inputSearch = (EditText) dialogView
@@ -1005,18 +1001,17 @@ public class UtilityGasBillFragment extends Fragment implements
             public void onTextChanged(CharSequence s,
                                       int start, int before,
                                       int count) {
-                UtilityGasBillFragment.this.adapterc.getFilter().filter(s);
+                adapterc.getFilter().filter(s);
             }
         });
 
-        if ((this.listc != null) && (this.listc.size() != 0)) {
+        if (listc != null && listc.size() != 0) {
             Collections.sort(listc,
                     new Comparator<ContactBean>() {
                         public int compare(ContactBean contactBean1,
                                            ContactBean contactBean2) {
-                            int i = String.valueOf(contactBean1.getName()).compareTo(
+                            return String.valueOf(contactBean1.getName()).compareTo(
                                     String.valueOf(contactBean2.getName()));
-                            return i;
                         }
                     });
         }
@@ -1025,8 +1020,7 @@ public class UtilityGasBillFragment extends Fragment implements
     }
 
     public String SplRemoverInt(String inpstr) {
-        inpstr = inpstr.replaceAll("[^\\d]", "");
-        return inpstr;
+        return inpstr.replaceAll("[^\\d]", "");
     }
 
     Dialog CallLogDialog;
@@ -1110,8 +1104,7 @@ public class UtilityGasBillFragment extends Fragment implements
 
         @Override
         protected String doInBackground(String... params) {
-            String s1 = Download.getText(params[0]);
-            return s1;
+            return Download.getText(params[0]);
         }
 
         @Override

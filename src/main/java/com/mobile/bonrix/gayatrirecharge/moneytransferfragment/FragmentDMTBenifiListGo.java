@@ -437,7 +437,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
     private int returnoperatorIndex(String op_code) {
         int op_index = 0;
         for (int i = 0; i < banknameList1.size(); i++) {
-            if (op_code.equalsIgnoreCase(banknameList1.get(i).toString())) {
+            if (op_code.equalsIgnoreCase(banknameList1.get(i))) {
                 op_index = i;
             }
         }
@@ -1187,8 +1187,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
             holder.btntransfer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Dialog dialog2;
-                    dialog2 = new Dialog(getActivity());
+                    Dialog dialog2 = new Dialog(getActivity());
                     dialog2.getWindow();
                     dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog2.setContentView(R.layout.frgmntdmttransfer);
@@ -1683,8 +1682,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
             for (String url : urls) {
 
                 try {
-                    String res = CustomHttpClient.executeHttpGet(url);
-                    response = res.toString();
+                    response = CustomHttpClient.executeHttpGet(url);
                     System.out.println("bal=" + response);
                 } catch (Exception e) {
                     response = "";
