@@ -138,7 +138,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 GetBalanceDetails taskbb = new GetBalanceDetails();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     taskbb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     taskbb.execute();
@@ -172,7 +172,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         balance_url = "https://recharge.example/ReCharge/AndroidApi.asmx/Balance?MobileNo="
                 + AppUtils.RECHARGE_REQUEST_MOBILENO + "&PinNo=" + AppUtils.RECHARGE_REQUEST_PIN;
         GetBalanceDetails taskbalvodabb = new GetBalanceDetails();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             taskbalvodabb.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             taskbalvodabb.execute();

@@ -49,7 +49,7 @@ public class SplashActivity extends FragmentActivity {
             public void run() {
                 try {
                     // Thread will sleep for 3 seconds
-                    sleep(3000L);
+                    sleep(_splashTime);
                     SplashActivity.this.finish();
                     // After 3 seconds redirect to another intent
                     mRegistrationBroadcastReceiver = new BroadcastReceiver() {
@@ -86,7 +86,7 @@ public class SplashActivity extends FragmentActivity {
      * and logs it
      */
     private void displayFirebaseRegId() {
-        SharedPreferences pref = getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
         regId = pref.getString("regId", null);
 
         Log.e(TAG, "Firebase reg id: " + regId);

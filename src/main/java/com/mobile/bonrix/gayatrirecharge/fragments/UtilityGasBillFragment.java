@@ -391,7 +391,7 @@ public class UtilityGasBillFragment extends Fragment implements
                                             dialog.getWindow();
                                             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                             dialog.setContentView(R.layout.dthcustinfodialog);
-                                            dialog.getWindow().setLayout(-1, -1);
+                                            dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                                             dialog.setCancelable(true);
                                             TextView textcustinfottl = dialog
                                                     .findViewById(R.id.textcustinfottl);
@@ -465,7 +465,7 @@ public class UtilityGasBillFragment extends Fragment implements
         dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.customdialog);
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Set dialog title
         TextView text = (TextView) dialog.findViewById(R.id.textViewtitle1);
         text.setText("Confirm Details");
@@ -938,7 +938,7 @@ public class UtilityGasBillFragment extends Fragment implements
                 Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.contactsearch, null);
         viewDialog.setContentView(dialogView);
-        viewDialog.getWindow().setLayout(-1, -1);
+        viewDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         viewDialog.show();
 
         ListView listView1 = (ListView) dialogView
