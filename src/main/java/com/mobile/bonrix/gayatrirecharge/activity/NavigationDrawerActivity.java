@@ -160,8 +160,8 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
                 .inflate(R.layout.nav_header_navigation_drawer, navigationView, false);
         navigationView.addHeaderView(headerView);
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        usertype = mPrefs.getString("", "");
-        userName = mPrefs.getString("un_name", "");
+        usertype = mPrefs.getString(AppUtils.UT_PREFERENCE, "");
+        userName = mPrefs.getString(AppUtils.UN_PREFERENCE, "");
         tv_user = (TextView) headerView.findViewById(R.id.tv_user_inner);
         tv_type = (TextView) headerView.findViewById(R.id.tv_usertype);
         tv_balance = (TextView) headerView.findViewById(R.id.tv_amount_inner);
@@ -304,7 +304,7 @@ public class NavigationDrawerActivity extends BaseNavigationActivity
         } else if (id == R.id.nav_changepin) {
             openChangepinPage();
         } else if (id == R.id.nav_outstanding) {
-            String usertype = PreferenceManager.getDefaultSharedPreferences(this).getString("", "");
+            String usertype = PreferenceManager.getDefaultSharedPreferences(this).getString(AppUtils.UT_PREFERENCE, "");
             if (usertype.equalsIgnoreCase("admin")) {
                 openOutstandingAdmin();
             } else {

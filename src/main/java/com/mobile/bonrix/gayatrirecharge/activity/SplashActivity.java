@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mobile.bonrix.gayatrirecharge.R;
+import com.mobile.bonrix.gayatrirecharge.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -38,7 +39,7 @@ public class SplashActivity extends FragmentActivity {
         setContentView(R.layout.fragment_splash);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        loginstatus = prefs.getString("lstatus", "");
+        loginstatus = prefs.getString(AppUtils.lstatus, "");
 
         imagtrtreadv = (ImageView) findViewById(R.id.imagtrtreadv);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.myanimation);

@@ -97,7 +97,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
         initComponents(view);
         addComponents();
 
-        unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("un_name", "");
+        unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(AppUtils.UN_PREFERENCE, "");
         umobforuser = AppUtils.RECHARGE_REQUEST_MOBILENO;
         uidforuser = "";
         textundercreate.setText("You are creating Child under\nMobile="
@@ -107,7 +107,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             @Override
             public void onClick(View v) {
                 PreferenceManager.getDefaultSharedPreferences(getActivity());
-                unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("un_name", "");
+                unmforuser = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(AppUtils.UN_PREFERENCE, "");
                 umobforuser = AppUtils.RECHARGE_REQUEST_MOBILENO;
                 uidforuser = "";
                 textundercreate.setText("You are creating Child under\nMobile="
@@ -152,14 +152,14 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
 
         if (v == btn_search) {
             String parameter = new String(
-                    "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=&UserMobileNo=");
+                    AppUtils.GETCHILD_URL_PARAMETERS);
             parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
             parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
 
             SharedPreferences sharedPrefsdd = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
-            sharedPrefsdd.getString("", "");
-            String unm11 = sharedPrefsdd.getString("un_name", "");
+            sharedPrefsdd.getString(AppUtils.UT_PREFERENCE, "");
+            String unm11 = sharedPrefsdd.getString(AppUtils.UN_PREFERENCE, "");
 
             try {
                 doRequestChild(parameter, 0, AppUtils.RECHARGE_REQUEST_MOBILENO, unm11);
@@ -180,7 +180,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                 String unm115 = "";
 
                 SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                unm115 = sharedPrefs.getString("un_name", "");
+                unm115 = sharedPrefs.getString(AppUtils.UN_PREFERENCE, "");
 
                 if (uidforuser.equalsIgnoreCase("")) {
 
@@ -191,8 +191,8 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                     String showconfirmstr = "RegAc "
                             + userName.replace(" ", "_") + " " + mobileNo + " "
                             + AppUtils.RECHARGE_REQUEST_PIN;
-                    String URL = new String("https://topup.example/ReCharge/APIs.aspx?");
-                    String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+                    String URL = new String(AppUtils.RECHARGE_REQUEST_URL);
+                    String parameter = new String(AppUtils.RECHARGE_REQUEST_URL_PARAMETERS);
                     parameter = parameter.replaceAll("<message>", URLEncoder.encode(showconfirmstr));
                     parameter = parameter.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     et_mobile.setText("");
@@ -210,7 +210,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
                             + "\n\nNew Child Details\nMobile=" + mobileNo
                             + "\nUserName=" + userName.replace(" ", "_");
                     String parameter = new String(
-                            "https://topup.example/ReCharge/AndroidApi.asmx/CreateUser?MobileNo=<mob>&PinNo=<pin>&ParentId=<pid>&ParentMobileNo=<pmob>&UserName=<uname>&UserMobileNo=<umob>");
+                            AppUtils.CREATEUSER_URL_PARAMETERS);
                     parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
                     parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<pid>", uidforuser);
@@ -746,7 +746,7 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
             public void run() {
                 try {
                     String parameter = new String(
-                            "https://topup.example/ReCharge/AndroidApi.asmx/GetchiledTree?MobileNo=<mob>&PinNo=<pin>&UserId=<uid>&UserMobileNo=<umob>");
+                            AppUtils.CHILDTREE_URL_PARAMETERS);
                     parameter = parameter.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN);
                     parameter = parameter.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO);
                     parameter = parameter.replaceAll("<uid>", idd);

@@ -381,7 +381,7 @@ public class UtilityEMIFragment extends Fragment implements View.OnClickListener
 
 				try {
 					String URL = new String("https://rechargeportal.example/ReCharge/APIs.aspx?");
-					String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+					String parameter = new String(AppUtils.RECHARGE_REQUEST_URL_PARAMETERS);
 
 					parameter = parameter.replaceAll("<message>",	URLEncoder.encode(message));
 					parameter = parameter.replaceAll("<mobile_number>",mobileNumber);

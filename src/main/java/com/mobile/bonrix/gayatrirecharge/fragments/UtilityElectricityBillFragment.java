@@ -792,7 +792,7 @@ public class UtilityElectricityBillFragment extends Fragment implements OnClickL
 			public void run() {
 				try {
 					String URL = new String("https://billpay.example/ReCharge/APIs.aspx?");
-					String parameter = new String("Mob=<mobile_number>&message=<message>&source=ANDROID");
+					String parameter = new String(AppUtils.RECHARGE_REQUEST_URL_PARAMETERS);
 					parameter = parameter.replaceAll("<message>", URLEncoder.encode(message));
 					parameter = parameter.replaceAll("<mobile_number>", mobileNumber);
 					res = CustomHttpClient.executeHttpGet(URL + parameter);

@@ -541,7 +541,7 @@ public class UtilityGasBillFragment extends Fragment implements
                     String URL = new String(
                             "https://topupservice.example/ReCharge/APIs.aspx?");
                     String parameter = new String(
-                            "Mob=<mobile_number>&message=<message>&source=ANDROID");
+                            AppUtils.RECHARGE_REQUEST_URL_PARAMETERS);
 
                     parameter = parameter.replaceAll("<message>",
                             URLEncoder.encode(message));

@@ -141,9 +141,9 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 		final SharedPreferences sharedPrefsdd = PreferenceManager
 				.getDefaultSharedPreferences(contfrginquiry);
-		final String valdmob = sharedPrefsdd.getString("valimob", "");
-		String limtsh=sharedPrefsdd.getString("limitamount", "Limit : Rs.0.0");
-		String dmrvalidcharge=sharedPrefsdd.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
+		final String valdmob = sharedPrefsdd.getString(AppUtils.VALIDATE_MOB_PREF, "");
+		String limtsh=sharedPrefsdd.getString(AppUtils.LIMIT_AMOUNT_PREF, "Limit : Rs.0.0");
+		String dmrvalidcharge=sharedPrefsdd.getString(AppUtils.DMRVerificationCharges_PREF, "DMR Verification Charges = Rs.0.0");
 		textlimitshow.setText(limtsh+"\n"+dmrvalidcharge);
 
 		benbeanlist.clear();
@@ -331,7 +331,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				final String rmtid = sharedPrefs.getString("remitterId", "");
+				final String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (rmtid.length() <= 1) {
 					Toast.makeText(contfrginquiry, "Invalid Remitter Id.",
@@ -1054,8 +1054,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				String valdmob = sharedPrefs.getString("valimob", "");
-				String rmtid = sharedPrefs.getString("remitterId", "");
+				String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+				String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (valdmob.length() != 10) {
 					Toast.makeText(contfrginquiry, "Invalid Mobile No.",
@@ -1155,8 +1155,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				String valdmob = sharedPrefs.getString("valimob", "");
-				String rmtid22 = sharedPrefs.getString("remitterId", "");
+				String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+				String rmtid22 = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (beneficiaryId1.length() <= 1) {
 					Toast.makeText(contfrginquiry, "Invalid Beneficiary Id.",
@@ -1584,8 +1584,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				String valdmob = sharedPrefs.getString("valimob", "");
-				String rmtid = sharedPrefs.getString("remitterId", "");
+				String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+				String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (valdmob.length() != 10) {
 					Toast.makeText(contfrginquiry, "Invalid Mobile No.",
@@ -1684,8 +1684,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				String valdmob = sharedPrefs.getString("valimob", "");
-				String rmtid22 = sharedPrefs.getString("remitterId", "");
+				String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+				String rmtid22 = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (beneficiaryId1.length() <= 1) {
 					Toast.makeText(contfrginquiry, "Invalid Beneficiary Id.",
@@ -1906,7 +1906,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 					String valdmob = PreferenceManager
 							.getDefaultSharedPreferences(contfrginquiry)
-							.getString("valimob", "");
+							.getString(AppUtils.VALIDATE_MOB_PREF, "");
 
 					BenBeanNew bb = translst11.get(position);
 
@@ -1958,8 +1958,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 					SharedPreferences sharedPrefs = PreferenceManager
 							.getDefaultSharedPreferences(contfrginquiry);
-					String valdmob = sharedPrefs.getString("valimob", "");
-					String rmtid = sharedPrefs.getString("remitterId", "");
+					String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+					String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 					if (rmtid.length() <= 1) {
 						Toast.makeText(contfrginquiry, "Invalid Remitter Id.",
@@ -2378,8 +2378,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 									SharedPreferences sharedPrefs = PreferenceManager
 											.getDefaultSharedPreferences(contfrginquiry);
-									String valdmob = sharedPrefs.getString("valimob", "");
-									String rmtid = sharedPrefs.getString("remitterId", "");
+									String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+									String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 									if (rmtid.length() <= 1) {
 										Toast.makeText(contfrginquiry, "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
@@ -2544,8 +2544,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 							String bbstatus1 = bb.getStatus();
 
 							SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
-							String valdmob = sharedPrefs.getString("valimob", "");
-							String rmtid = sharedPrefs.getString("remitterId", "");
+							String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+							String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 							if (rmtid.length() <= 1) {
 								Toast.makeText(contfrginquiry, "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
@@ -2749,7 +2749,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 					}
 
 					String valdmob = PreferenceManager.
-							getDefaultSharedPreferences(contfrginquiry).getString("valimob", "");
+							getDefaultSharedPreferences(contfrginquiry).getString(AppUtils.VALIDATE_MOB_PREF, "");
 
 					String bbstr81 = bbstr8;
 					String bbstr91 = bbstr9;
@@ -2961,8 +2961,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 						if (stst.equalsIgnoreCase("True")) {
 							if (bbstatus1.equalsIgnoreCase("True")) {
 								SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contfrginquiry);
-								String valdmob = sharedPrefs.getString("valimob", "");
-								String rmtid = sharedPrefs.getString("remitterId", "");
+								String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+								String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 								if (rmtid.length() <= 1) {
 									Toast.makeText(contfrginquiry, "Invalid Remitter Id.", Toast.LENGTH_SHORT).show();
@@ -3069,8 +3069,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
-				String valdmob = sharedPrefs.getString("valimob", "");
-				String rmtid = sharedPrefs.getString("remitterId", "");
+				String valdmob = sharedPrefs.getString(AppUtils.VALIDATE_MOB_PREF, "");
+				String rmtid = sharedPrefs.getString(AppUtils.remitterId_PREF, "");
 
 				if (valdmob.length() != 10) {
 					Toast.makeText(contfrginquiry, "Invalid Mobile No.",
@@ -3322,7 +3322,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 
 						String valdmob = PreferenceManager
 								.getDefaultSharedPreferences(contfrginquiry)
-								.getString("valimob", "");
+								.getString(AppUtils.VALIDATE_MOB_PREF, "");
 
 						String parameter = new String(
 								"https://moneyapi.example/Recharge/INSMoneyTransfer.asmx/ValidateCustomer?MobileNo=<mobile_number>&PinNo=<pinno>&mobilenumber=<validation_mobileno>");
@@ -3374,7 +3374,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor1 = sharedPrefs1
 												.edit();
-										editor1.putString("limitamount",
+										editor1.putString(AppUtils.LIMIT_AMOUNT_PREF,
 												"Limit : Rs."+RemainingLimit1);
 										editor1.commit();
 									} catch (Exception e) {
@@ -3383,7 +3383,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor1 = sharedPrefs1
 												.edit();
-										editor1.putString("limitamount","Limit : Rs.0.0");
+										editor1.putString(AppUtils.LIMIT_AMOUNT_PREF,"Limit : Rs.0.0");
 										editor1.commit();
 									}
 
@@ -3396,7 +3396,7 @@ public class FragmentDMTBenifiListNew extends Activity {
 							}
 
 							String dmrvalidcharge=PreferenceManager.
-									getDefaultSharedPreferences(contfrginquiry).getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
+									getDefaultSharedPreferences(contfrginquiry).getString(AppUtils.DMRVerificationCharges_PREF, "DMR Verification Charges = Rs.0.0");
 							textlimitshow.setText("Limit : Rs."+RemainingLimit1 + "\n" + dmrvalidcharge);
 
 							if (result1.equalsIgnoreCase("True")) {
@@ -3465,8 +3465,8 @@ public class FragmentDMTBenifiListNew extends Activity {
 						try {
 							SharedPreferences sharedPrefsdd = PreferenceManager
 									.getDefaultSharedPreferences(contfrginquiry);
-							String limtsh=sharedPrefsdd.getString("limitamount", "Limit : Rs.0.0");
-							String dmrvalidcharge=sharedPrefsdd.getString("DMRVerificationChargespref", "DMR Verification Charges = Rs.0.0");
+							String limtsh=sharedPrefsdd.getString(AppUtils.LIMIT_AMOUNT_PREF, "Limit : Rs.0.0");
+							String dmrvalidcharge=sharedPrefsdd.getString(AppUtils.DMRVerificationCharges_PREF, "DMR Verification Charges = Rs.0.0");
 							textlimitshow.setText(limtsh+"\n"+dmrvalidcharge);
 						} catch (Exception e) {
 						}

@@ -33,7 +33,7 @@ public class FragmentDMTRegistrationNew extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frgmntdmtregistration);
-		valdmob = PreferenceManager.getDefaultSharedPreferences(this).getString("valimob", "");
+		valdmob = PreferenceManager.getDefaultSharedPreferences(this).getString(AppUtils.VALIDATE_MOB_PREF, "");
 		((TextView) findViewById(R.id.textregmobile)).setText("Sender Mobile : " + valdmob);
 		dmtedtname = (EditText) findViewById(R.id.dmtedtname);
 		dmtedtpincode = (EditText) findViewById(R.id.dmtedtpincode);

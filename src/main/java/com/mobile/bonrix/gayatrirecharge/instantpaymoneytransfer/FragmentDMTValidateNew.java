@@ -145,7 +145,7 @@ public class FragmentDMTValidateNew extends Activity {
 				SharedPreferences sharedPrefs = PreferenceManager
 						.getDefaultSharedPreferences(contfrginquiry);
 				SharedPreferences.Editor editor = sharedPrefs.edit();
-				editor.putString("valimob", mobval);
+				editor.putString(AppUtils.VALIDATE_MOB_PREF, mobval);
 				editor.commit();
 
 				try {
@@ -579,7 +579,7 @@ public class FragmentDMTValidateNew extends Activity {
 												.edit();
 
 										editor.putString(
-												"DMRVerificationChargespref",
+												AppUtils.DMRVerificationCharges_PREF,
 												"DMR Verification Charges = Rs."
 														+ DMRVerificationCharges);
 										editor.commit();
@@ -607,7 +607,7 @@ public class FragmentDMTValidateNew extends Activity {
 
 							SharedPreferences sharedPreferences = PreferenceManager
 									.getDefaultSharedPreferences(FragmentDMTValidateNew.this);
-							String usertype = sharedPreferences.getString("", "");
+							String usertype = sharedPreferences.getString(AppUtils.UT_PREFERENCE, "");
 							if (usertype.toLowerCase().equalsIgnoreCase("dealer")
 									|| usertype.toLowerCase().equalsIgnoreCase(
 											"user")) {
@@ -826,7 +826,7 @@ public class FragmentDMTValidateNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor = sharedPrefs
 												.edit();
-										editor.putString("remitterId",
+										editor.putString(AppUtils.remitterId_PREF,
 												remitterId1);
 										editor.commit();
 									} catch (Exception e) {
@@ -835,7 +835,7 @@ public class FragmentDMTValidateNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor = sharedPrefs
 												.edit();
-										editor.putString("remitterId",
+										editor.putString(AppUtils.remitterId_PREF,
 												remitterId1);
 										editor.commit();
 									}
@@ -847,7 +847,7 @@ public class FragmentDMTValidateNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor = sharedPrefs
 												.edit();
-										editor.putString("limitamount",
+										editor.putString(AppUtils.LIMIT_AMOUNT_PREF,
 												"Limit : " + "Rs."
 														+ RemainingLimit1);
 										editor.commit();
@@ -858,7 +858,7 @@ public class FragmentDMTValidateNew extends Activity {
 												.getDefaultSharedPreferences(contfrginquiry);
 										SharedPreferences.Editor editor = sharedPrefs
 												.edit();
-										editor.putString("limitamount",
+										editor.putString(AppUtils.LIMIT_AMOUNT_PREF,
 												"Limit : " + "Rs."
 														+ RemainingLimit1);
 										editor.commit();

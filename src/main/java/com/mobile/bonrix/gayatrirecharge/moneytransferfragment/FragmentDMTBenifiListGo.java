@@ -226,9 +226,9 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
         scrollViewaddbene.setVisibility(View.GONE);
         SharedPreferences sharedPrefsdd = PreferenceManager
                 .getDefaultSharedPreferences(getActivity());
-        final String valdmob = sharedPrefsdd.getString("valimob", "");
-        String limtsh = sharedPrefsdd.getString("limitamount", "Limit : Rs.0.0");
-        String DMRVerificationChargespref = sharedPrefsdd.getString("DMRVerificationChargespref", "");
+        final String valdmob = sharedPrefsdd.getString(AppUtils.VALIDATE_MOB_PREF, "");
+        String limtsh = sharedPrefsdd.getString(AppUtils.LIMIT_AMOUNT_PREF, "Limit : Rs.0.0");
+        String DMRVerificationChargespref = sharedPrefsdd.getString(AppUtils.DMRVerificationCharges_PREF, "");
         textlimitshow.setText("" + limtsh);
         benbeanlist.clear();
         adapterbb = new BenAdapter(getActivity(), benbeanlist);
@@ -636,7 +636,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
 
                 String valdmob = PreferenceManager
                         .getDefaultSharedPreferences(getActivity())
-                        .getString("valimob", "");
+                        .getString(AppUtils.VALIDATE_MOB_PREF, "");
                 String parameter = new String(
                         "https://dmt-service.example/api/EKOMoneytransfer.asmx/AllBeneficiary?MobileNo=<MobileNo>&PinNo=<PinNo>&MobileNumber=<MobileNumber>");
                 parameter = parameter.replaceAll("<MobileNo>",
@@ -742,7 +742,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                 try {
                     String valdmob = PreferenceManager
                             .getDefaultSharedPreferences(getActivity())
-                            .getString("valimob", "");
+                            .getString(AppUtils.VALIDATE_MOB_PREF, "");
                     String parameter = new String(
                             "https://dmt-service.example/api/EKOMoneytransfer.asmx/TransactionList?MobileNo=<mobile_number>&PinNo=<pinno>&MobileNumber=<validation_mobileno>");
                     parameter = parameter.replaceAll("<mobile_number>",
@@ -1127,7 +1127,7 @@ public class FragmentDMTBenifiListGo extends BaseFragment {
                                     SharedPreferences sharedPrefsdd = PreferenceManager
                                             .getDefaultSharedPreferences(getActivity());
                                     String valdmob = sharedPrefsdd.getString(
-                                            "valimob", "");
+                                            AppUtils.VALIDATE_MOB_PREF, "");
                                     if (valdmob.length() != 10) {
                                         Toast.makeText(getActivity(),
                                                 "Invalid Mobile No.",
