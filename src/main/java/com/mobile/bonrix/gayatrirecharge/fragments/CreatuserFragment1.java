@@ -943,11 +943,11 @@ public class CreatuserFragment1 extends BaseFragment implements OnClickListener 
         if (listc != null && listc.size() != 0) {
             Collections.sort(listc, new Comparator<ContactBean>() {
                 @Override
-                public int compare(ContactBean contentHandlerBean1,
-                                   ContactBean contentHandlerBean2) {
+                public int compare(ContactBean contactBean1,
+                                   ContactBean contactBean2) {
 
-                    return String.valueOf(contentHandlerBean1.getName()).compareTo(
-                            String.valueOf(contentHandlerBean2.getName()));
+                    return String.valueOf(contactBean1.getName()).compareTo(
+                            String.valueOf(contactBean2.getName()));
                 }
             });
         }
